@@ -142,10 +142,10 @@ public class EditProfile_activity extends Activity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
       setContentView(R.layout.editprofile_layout);
-        ed_pin = (EditText) findViewById(R.id_2.pin);
-          checkBox = (CheckBox) findViewById(R.id_2.checkbox); web = (ImageView) findViewById(R.id_2.web);
-            changeimage = (ImageView)findViewById(R.id_2.changeimage);
-            card_view = (CardView)findViewById(R.id_2.card_view);
+        ed_pin = (EditText) findViewById(R.id.pin);
+          checkBox = (CheckBox) findViewById(R.id.checkbox); web = (ImageView) findViewById(R.id.web);
+            changeimage = (ImageView)findViewById(R.id.changeimage);
+            card_view = (CardView)findViewById(R.id.card_view);
         Intent intent = getIntent();
         UID = intent.getStringExtra("UID");
         MID = intent.getStringExtra("MID");
@@ -220,7 +220,7 @@ public class EditProfile_activity extends Activity {
        });
 
 
-        final LinearLayout RL = (LinearLayout) findViewById(R.id_2.mainData);
+        final LinearLayout RL = (LinearLayout) findViewById(R.id.mainData);
         boolean optFlag=false;
         // Index 0 and the last three labels get no row, because index 0 is replaced by MID when
         // the record is rebuilt. The update loop relies on that starting offset of 1.
@@ -260,10 +260,10 @@ public class EditProfile_activity extends Activity {
             RL.addView(label);
              // Value of column label
             final LinearLayout line = (LinearLayout) inflater.inflate(R.layout.value, null);
-            final EditText valueEdit = (EditText) line.findViewById(R.id_2.TxtValue);
+            final EditText valueEdit = (EditText) line.findViewById(R.id.TxtValue);
             // cb is overwritten for every row. Only the checkbox on the row named exactly "mobile"
             // is made visible and wired up.
-            cb = (CheckBox) line.findViewById(R.id_2.chk);
+            cb = (CheckBox) line.findViewById(R.id.chk);
                 if (labelNames[loopCtr_s].indexOf("mobile") >= 0 || labelNames[loopCtr_s].indexOf("telephone") >= 0) {
                     valueEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
                         valueEdit.setTypeface(typeface);
@@ -378,7 +378,7 @@ public class EditProfile_activity extends Activity {
             }
 
         String From = getIntent().getStringExtra("From");
-        final Button skipButton = (Button) findViewById(R.id_2.skip_profile);
+        final Button skipButton = (Button) findViewById(R.id.skip_profile);
 
         skipButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -395,7 +395,7 @@ public class EditProfile_activity extends Activity {
         } else {
             skipButton.setVisibility(View.GONE);
         }
-        final Button btn_update = (Button) findViewById(R.id_2.update_profile);
+        final Button btn_update = (Button) findViewById(R.id.update_profile);
         // The rebuilt record starts with MID in slot 0, followed by one value per visible row.
         Result = MID;
         btn_update.setOnClickListener(new View.OnClickListener() {
@@ -411,7 +411,7 @@ public class EditProfile_activity extends Activity {
                     // Children alternate between a label TextView and a value row, so child
                     // loopCtr + 1 is the value row for labelNames[loopCtr_s].
                     View columns = RL.getChildAt(loopCtr + 1);
-                    String Column = ((EditText) (columns.findViewById(R.id_2.TxtValue))).getText().toString();
+                    String Column = ((EditText) (columns.findViewById(R.id.TxtValue))).getText().toString();
                     if (!labelValues[loopCtr_s].equals(Column)) {
                         dataChanged = false;
                     }
@@ -451,7 +451,7 @@ public class EditProfile_activity extends Activity {
                         wlp.gravity = Gravity.CENTER;
                         window.setAttributes(wlp);
                         dialog.setCancelable(true);
-                        ((ProgressBar) dialog.findViewById(R.id_2.progressLoadMain)).getIndeterminateDrawable().setColorFilter(
+                        ((ProgressBar) dialog.findViewById(R.id.progressLoadMain)).getIndeterminateDrawable().setColorFilter(
                                 ((Color.RED)),
                                 PorterDuff.Mode.MULTIPLY);
                         dialog.show();
@@ -489,7 +489,7 @@ public class EditProfile_activity extends Activity {
                 startActivityForResult(intent, 1);
             }
         });
-        imgv = (ImageView) findViewById(R.id_2.profilePic);
+        imgv = (ImageView) findViewById(R.id.profilePic);
 
         URLPIC = "https://server.example/demo/app/user_photo_upload/" + UID + "/" + labelValues[labelValues.length - 2];
         URLPIC = URLPIC.replaceAll("\\s+","");
@@ -626,7 +626,7 @@ public class EditProfile_activity extends Activity {
             String response_str = "";
 
             protected void onPreExecute() {
-                progress_bar = (ProgressBar) findViewById(R.id_2.progress);
+                progress_bar = (ProgressBar) findViewById(R.id.progress);
                 progress_bar.setVisibility(View.VISIBLE);
             }
 

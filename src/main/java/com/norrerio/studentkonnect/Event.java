@@ -129,29 +129,29 @@ public class Event extends AppCompatActivity implements Html.ImageGetter {
         // error handlers.
         progressDialog.show();
         String notification_title = getIntent().getStringExtra("notification_title");
-        TextView txt_title = (TextView) findViewById(R.id_2.toolbar_city);
+        TextView txt_title = (TextView) findViewById(R.id.toolbar_city);
         txt_title.setText(notification_title);
         dir_id = getIntent().getStringExtra("dir_id");
         dir = getIntent().getStringExtra("directory");
         final String notification_venue = getIntent().getStringExtra("notification_venue");
         noti_id = getIntent().getStringExtra("noti_id");
 
-        ll_loc = (LinearLayout) findViewById(R.id_2.rl_loc);
-        ll_people = (LinearLayout) findViewById(R.id_2.ll_people);
-        title1 = (TextView) findViewById(R.id_2.not_title);
-        btn_no = (TextView) findViewById(R.id_2.btn_no);
-        btn_maybe = (TextView) findViewById(R.id_2.btn_maybe);
-        event_Date_to = (TextView) findViewById(R.id_2.event_date_to);
-        txt_att = (TextView) findViewById(R.id_2.att_txt);
-        ll_map = (LinearLayout) findViewById(R.id_2.ll_map);
+        ll_loc = (LinearLayout) findViewById(R.id.rl_loc);
+        ll_people = (LinearLayout) findViewById(R.id.ll_people);
+        title1 = (TextView) findViewById(R.id.not_title);
+        btn_no = (TextView) findViewById(R.id.btn_no);
+        btn_maybe = (TextView) findViewById(R.id.btn_maybe);
+        event_Date_to = (TextView) findViewById(R.id.event_date_to);
+        txt_att = (TextView) findViewById(R.id.att_txt);
+        ll_map = (LinearLayout) findViewById(R.id.ll_map);
 
-        participate = (TextView) findViewById(R.id_2.participate);
-        Date = (TextView) findViewById(R.id_2.event_date);
-        location = (TextView) findViewById(R.id_2.location);
-        img = (ImageView) findViewById(R.id_2.event_image);
+        participate = (TextView) findViewById(R.id.participate);
+        Date = (TextView) findViewById(R.id.event_date);
+        location = (TextView) findViewById(R.id.location);
+        img = (ImageView) findViewById(R.id.event_image);
         arrayList_par = new ArrayList<EntryItem>();
 
-        recyclerView_prticipate = (RecyclerView) findViewById(R.id_2.recycler_participate);
+        recyclerView_prticipate = (RecyclerView) findViewById(R.id.recycler_participate);
         LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(Event.this, LinearLayoutManager.HORIZONTAL, false);
         recyclerView_prticipate.setLayoutManager(horizontalLayoutManager);
         adapter = new EntryAdapter(Event.this, arrayList_par);
@@ -165,18 +165,18 @@ public class Event extends AppCompatActivity implements Html.ImageGetter {
                 startActivity(intent);
             }
         });
-        edit = (ImageView) findViewById(R.id_2.edit);
-        event_desc = (TextView) findViewById(R.id_2.event_detail);
-        event_venue = (TextView) findViewById(R.id_2.event_venue);
+        edit = (ImageView) findViewById(R.id.edit);
+        event_desc = (TextView) findViewById(R.id.event_detail);
+        event_venue = (TextView) findViewById(R.id.event_venue);
 
 
-        map = (ImageView) findViewById(R.id_2.map_link);
-        edit_no = (ImageView) findViewById(R.id_2.edit_no);
-        no_people = (TextView) findViewById(R.id_2.no_people);
-        txt = (TextView) findViewById(R.id_2.txt);
+        map = (ImageView) findViewById(R.id.map_link);
+        edit_no = (ImageView) findViewById(R.id.edit_no);
+        no_people = (TextView) findViewById(R.id.no_people);
+        txt = (TextView) findViewById(R.id.txt);
 
-        pic = (ImageView) findViewById(R.id_2.pic);
-        pic1 = (ImageView) findViewById(R.id_2.pic1);
+        pic = (ImageView) findViewById(R.id.pic);
+        pic1 = (ImageView) findViewById(R.id.pic1);
 
         ll_people.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -120,7 +120,7 @@ public class Event_Dir extends AppCompatActivity{
         List_Name = dir.trim();
         String venue = in.getStringExtra("notification_venue");
         noti_id = in.getStringExtra("noti_id");
-        ImageView back = (ImageView) findViewById(R.id_2.back);
+        ImageView back = (ImageView) findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -128,26 +128,26 @@ public class Event_Dir extends AppCompatActivity{
                 onBackPressed();
             }
         });
-        ll_loc = (LinearLayout) findViewById(R.id_2.rl_loc);
-        ll_people = (LinearLayout) findViewById(R.id_2.ll_people);
-        title1 = (TextView) findViewById(R.id_2.not_title);
-        btn_no = (TextView) findViewById(R.id_2.btn_no);
-        btn_maybe = (TextView) findViewById(R.id_2.btn_maybe);
-        txt_att = (TextView) findViewById(R.id_2.att_txt);
-        ll_map = (LinearLayout) findViewById(R.id_2.ll_map);
+        ll_loc = (LinearLayout) findViewById(R.id.rl_loc);
+        ll_people = (LinearLayout) findViewById(R.id.ll_people);
+        title1 = (TextView) findViewById(R.id.not_title);
+        btn_no = (TextView) findViewById(R.id.btn_no);
+        btn_maybe = (TextView) findViewById(R.id.btn_maybe);
+        txt_att = (TextView) findViewById(R.id.att_txt);
+        ll_map = (LinearLayout) findViewById(R.id.ll_map);
 
-        participate = (TextView) findViewById(R.id_2.participate);
-        Date = (TextView) findViewById(R.id_2.event_date);
-        event_Date_to = (TextView) findViewById(R.id_2.event_date_to);
-        recyclerView_prticipate = (RecyclerView) findViewById(R.id_2.recycler_participate);
-        toolbar_city = (TextView) findViewById(R.id_2.toolbar_city);
+        participate = (TextView) findViewById(R.id.participate);
+        Date = (TextView) findViewById(R.id.event_date);
+        event_Date_to = (TextView) findViewById(R.id.event_date_to);
+        recyclerView_prticipate = (RecyclerView) findViewById(R.id.recycler_participate);
+        toolbar_city = (TextView) findViewById(R.id.toolbar_city);
         toolbar_city.setText(notification_title);
         arrayList_par = new ArrayList<EntryItem>();
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         recyclerView_prticipate.setLayoutManager(mLayoutManager);
         adapter = new EntryAdapter(Event_Dir.this, arrayList_par);
-        location = (TextView) findViewById(R.id_2.location);
-        img = (ImageView) findViewById(R.id_2.event_image);
+        location = (TextView) findViewById(R.id.location);
+        img = (ImageView) findViewById(R.id.event_image);
 
         img.setOnClickListener(new View.OnClickListener() {
 
@@ -159,15 +159,15 @@ public class Event_Dir extends AppCompatActivity{
             }
         });
 
-        edit = (ImageView) findViewById(R.id_2.edit);
-        event_desc = (TextView) findViewById(R.id_2.event_detail);
-        event_venue = (TextView) findViewById(R.id_2.event_venue);
-        map = (ImageView) findViewById(R.id_2.map_link);
-        edit_no = (ImageView) findViewById(R.id_2.edit_no);
-        no_people = (TextView) findViewById(R.id_2.no_people);
-        txt = (TextView) findViewById(R.id_2.txt);
-        pic = (ImageView) findViewById(R.id_2.pic);
-        pic1 = (ImageView) findViewById(R.id_2.pic1);
+        edit = (ImageView) findViewById(R.id.edit);
+        event_desc = (TextView) findViewById(R.id.event_detail);
+        event_venue = (TextView) findViewById(R.id.event_venue);
+        map = (ImageView) findViewById(R.id.map_link);
+        edit_no = (ImageView) findViewById(R.id.edit_no);
+        no_people = (TextView) findViewById(R.id.no_people);
+        txt = (TextView) findViewById(R.id.txt);
+        pic = (ImageView) findViewById(R.id.pic);
+        pic1 = (ImageView) findViewById(R.id.pic1);
         ll_people.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {

@@ -110,9 +110,9 @@ public class LoadAsyncTask extends AsyncTask<String, String, String> {
     protected void onPreExecute() {
         // Runs on the UI thread before doInBackground. dialog_context must already contain these
         // two views.
-        progressDialog = (ProgressBar) dialog_context.findViewById(R.id_2.progressLoadMain);
+        progressDialog = (ProgressBar) dialog_context.findViewById(R.id.progressLoadMain);
         progressDialog.getIndeterminateDrawable().setColorFilter(0xff8095ad, PorterDuff.Mode.MULTIPLY);
-        progressText = (TextView) dialog_context.findViewById(R.id_2.progressLoadText);
+        progressText = (TextView) dialog_context.findViewById(R.id.progressLoadText);
     }
 
     /**

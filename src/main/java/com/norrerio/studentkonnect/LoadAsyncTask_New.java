@@ -97,9 +97,9 @@ public class LoadAsyncTask_New extends AsyncTask<String, String, String> {
     @Override
     protected void onPreExecute() {
         // The dialog must already hold these views; a null progress bar makes the next line throw.
-        progressDialog = dialog_context.findViewById(R.id_2.progressLoadMain);
+        progressDialog = dialog_context.findViewById(R.id.progressLoadMain);
         progressDialog.getIndeterminateDrawable().setColorFilter(0xff8095ad, android.graphics.PorterDuff.Mode.MULTIPLY);
-        progressText = dialog_context.findViewById(R.id_2.progressLoadText);
+        progressText = dialog_context.findViewById(R.id.progressLoadText);
     }
 
     @Override

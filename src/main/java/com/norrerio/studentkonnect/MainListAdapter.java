@@ -121,12 +121,12 @@ public class MainListAdapter extends BaseAdapter {
                 holder = new ViewHolder();
 
 
-                holder.tv_ListLabel1 = vi.findViewById(R.id_2.textView1);
-                holder.tv_ListLabel2 = vi.findViewById(R.id_2.textView2);
-                holder.tv_ListLabel3 = vi.findViewById(R.id_2.textView3);
-                holder.tv_ListLabel4 = vi.findViewById(R.id_2.textView4);
-                holder.tv_ListLabel5 = vi.findViewById(R.id_2.textView5);
-                holder.thumbnail_images = vi.findViewById(R.id_2.iv_contact);
+                holder.tv_ListLabel1 = vi.findViewById(R.id.textView1);
+                holder.tv_ListLabel2 = vi.findViewById(R.id.textView2);
+                holder.tv_ListLabel3 = vi.findViewById(R.id.textView3);
+                holder.tv_ListLabel4 = vi.findViewById(R.id.textView4);
+                holder.tv_ListLabel5 = vi.findViewById(R.id.textView5);
+                holder.thumbnail_images = vi.findViewById(R.id.iv_contact);
                 vi.setTag(holder);
 
 

@@ -42,10 +42,10 @@ public class MainNewsAdapter extends RecyclerView.Adapter<MainNewsAdapter.MyView
         LinearLayout ll_main;
         public MyViewHolder(View view) {
             super(view);
-            title = view.findViewById(R.id_2.titleTextView);
-            desc = view.findViewById(R.id_2.title);
-            thumbnail = view.findViewById(R.id_2.coverImageView);
-            ll_main = view.findViewById(R.id_2.ll_main);
+            title = view.findViewById(R.id.titleTextView);
+            desc = view.findViewById(R.id.title);
+            thumbnail = view.findViewById(R.id.coverImageView);
+            ll_main = view.findViewById(R.id.ll_main);
         }
     }
     public MainNewsAdapter(Context mContext, List<NotificationModel> shoplist) {

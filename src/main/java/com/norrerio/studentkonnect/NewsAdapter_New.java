@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * RecyclerView adapter showing one news card per NotificationModel. Tapping a card opens
- * Notification_Activity.
+ * DirectoryFragmentActivity.
  */
 public class NewsAdapter_New extends RecyclerView.Adapter<NewsAdapter_New.MyViewHolder> {
 
@@ -86,7 +86,7 @@ public class NewsAdapter_New extends RecyclerView.Adapter<NewsAdapter_New.MyView
         holder.ll_main.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(mContext, Notification_Activity.class);
+                Intent intent = new Intent(mContext, DirectoryFragmentActivity.class);
                 // The position captured at bind time is sent as "pos", together with the item's
                 // dir id as "uid".
                 intent.putExtra("pos",position);

@@ -26,7 +26,7 @@ public class NotificationPagerAdapter extends FragmentStatePagerAdapter {
         switch (position){
 
             case 0:
-                return new AlertFragment();
+                return new BuzzFragment();
             case 1:
                 return new EventFragment();
             case 2:

@@ -38,7 +38,7 @@ public class SortSheetFragment extends BottomSheetDialogFragment {
         arrayList.add("Country wise");
         arrayList.add("Batch wise");
 
-         listView = (ListView)v.findViewById(R.id_2.list);
+         listView = (ListView)v.findViewById(R.id.list);
 
 
         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(getContext(),android.R.layout.simple_spinner_item,arrayList);

@@ -123,10 +123,10 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chat);
-        noTextBook_tv = (TextView) findViewById(R.id_2.toolbar_city);
-        toolbar_city1 = (TextView) findViewById(R.id_2.toolbar_city1);
-        ImageView ivProfilePhoto = (ImageView) findViewById(R.id_2.app_logo);
-        ImageView back = (ImageView) findViewById(R.id_2.back);
+        noTextBook_tv = (TextView) findViewById(R.id.toolbar_city);
+        toolbar_city1 = (TextView) findViewById(R.id.toolbar_city1);
+        ImageView ivProfilePhoto = (ImageView) findViewById(R.id.app_logo);
+        ImageView back = (ImageView) findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -226,7 +226,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
             MID = mArray[0];
 
         }
-        recyclerView = (RecyclerView) findViewById(R.id_2.recyclerView);
+        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(this);
         layoutManager.setSmoothScrollbarEnabled(false);
@@ -248,9 +248,9 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
             Toast.makeText(this, "Not Connected to Internet", Toast.LENGTH_SHORT).show();
         }
 
-        buttonSend = (ImageView) findViewById(R.id_2.buttonSend);
-        add = (ImageView) findViewById(R.id_2.add);
-        editTextMessage = (EditText) findViewById(R.id_2.editTextMessage);
+        buttonSend = (ImageView) findViewById(R.id.buttonSend);
+        add = (ImageView) findViewById(R.id.add);
+        editTextMessage = (EditText) findViewById(R.id.editTextMessage);
         add.setOnClickListener(this);
         buttonSend.setOnClickListener(this);
 

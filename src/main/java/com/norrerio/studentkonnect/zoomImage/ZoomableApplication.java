@@ -1,0 +1,35 @@
+package com.norrerio.studentkonnect.zoomImage;
+
+import android.app.Application;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+import com.facebook.drawee.backends.pipeline.Fresco;
+
+/**
+ * The app's Application: sets up Fresco, which the Drawee views need, and keeps the one Volley
+ * request queue that the screens share.
+ */
+public class ZoomableApplication extends Application {
+	private static ZoomableApplication instance;
+	private RequestQueue requestQueue;
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		instance = this;
+		Fresco.initialize(this);
+	}
+
+	public static synchronized ZoomableApplication getInstance() {
+		return instance;
+	}
+
+	public <T> void addToRequestQueue(Request<T> request) {
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(getApplicationContext());
+		}
+		requestQueue.add(request);
+	}
+}
