@@ -1,0 +1,56 @@
+package com.norrerio.studentkonnect;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.function.BooleanSupplier;
+
+/** Test helper: the backend stand-in's control paths, and waiting for the app's background work. */
+final class Backend {
+    private Backend() {
+    }
+
+    static String get(String pathAndQuery) {
+        try (InputStream in = new URL("https://portal.example" + pathAndQuery).openStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            in.transferTo(out);
+            return out.toString("UTF-8");
+        } catch (Exception e) {
+            throw new AssertionError("backend stand-in not reachable: " + e, e);
+        }
+    }
+
+    /** Puts the stand-in's store back to its data file. */
+    static void reset() {
+        get("/__reset");
+    }
+
+    static String otp(String mobile) {
+        return get("/__otp?mobile=" + mobile);
+    }
+
+    static JSONObject store() throws Exception {
+        return new JSONObject(get("/__store"));
+    }
+
+    /** Runs the main looper while the app's threads work, until condition holds (or fails after 20 s). */
+    static void until(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
