@@ -2,9 +2,13 @@ package com.norrerio.studentkonnect;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Context;
 import android.os.Looper;
 
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -37,6 +41,26 @@ final class Backend {
 
     static JSONObject store() throws Exception {
         return new JSONObject(get("/__store"));
+    }
+
+    /**
+     * Saves a verified user (mobile 9876543210) and downloads directories uids through the app's
+     * own LoadAsyncTask, as the directory list does.
+     */
+    static void download(String... uids) {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("mobile", 0).edit().putString("mobile", "+919876543210").commit();
+        app.getSharedPreferences("code", 0).edit().putString("code", "1234").commit();
+        UIDActivity_New host = Robolectric.buildActivity(UIDActivity_New.class).setup().get();
+        for (String uid : uids) {
+            Dialog dialog = new Dialog(host);
+            dialog.setContentView(R.layout.loading_dialog2);
+            new LoadAsyncTask(host, dialog, false, null, null).execute(uid, "9876543210");
+            until(() -> app.getSharedPreferences("applist", 0).getString("uidval", "").endsWith("!~!" + uid));
+        }
+        while (shadowOf(host).getNextStartedActivity() != null) {
+            // the download opens the saved list; the test starts its own screens
+        }
     }
 
     /** Runs the main looper while the app's threads work, until condition holds (or fails after 20 s). */
