@@ -1,5 +1,6 @@
 package com.norrerio.studentkonnect;
 
+import android.Manifest;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
@@ -78,6 +80,8 @@ public class SmsActivity extends AppCompatActivity implements View.OnClickListen
         btn_verify = (Button) findViewById(R.id.btn_verify);
         btn_verify.setOnClickListener(this);
         editText_otp.addTextChangedListener(mTextEditorWatcher);
+        // The OTP is read from the SMS once this is granted (onRequestPermissionsResult).
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECEIVE_SMS}, PERMISSION_REQUEST_CODE);
         // Counts down 60 seconds with a tick every second. At 45000 ms left the label reads "0: 45
         // seconds", because the minutes part stays 0 for the whole minute.
         new CountDownTimer(60000, 1000) {

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import org.json.JSONObject;
@@ -58,9 +59,23 @@ final class Backend {
             new LoadAsyncTask(host, dialog, false, null, null).execute(uid, "9876543210");
             until(() -> app.getSharedPreferences("applist", 0).getString("uidval", "").endsWith("!~!" + uid));
         }
-        while (shadowOf(host).getNextStartedActivity() != null) {
-            // the download opens the saved list; the test starts its own screens
-        }
+        started(Lists_activity.class); // the download opens the saved list; the test starts its own screens
+    }
+
+    /** Waits for the app to start screen target (other starts, such as permission requests, are passed over). */
+    static Intent started(Class<?> target) {
+        Intent[] found = new Intent[1];
+        until(() -> {
+            Intent intent;
+            while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (intent.getComponent() != null && intent.getComponent().getClassName().equals(target.getName())) {
+                    found[0] = intent;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
     }
 
     /** Runs the main looper while the app's threads work, until condition holds (or fails after 20 s). */

@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class DirectoryChoiceTest {
@@ -65,9 +64,7 @@ public class DirectoryChoiceTest {
     @Test
     public void downloadingADirectoryStoresItAndOpensTheSavedList() {
         row("Demo College").findViewById(R.id.main_layout).performClick();
-        ShadowActivity shadow = shadowOf(screen);
-        Backend.until(() -> shadow.peekNextStartedActivity() != null);
-        assertEquals(Lists_activity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        Backend.started(Lists_activity.class);
         Context app = RuntimeEnvironment.getApplication();
         assertEquals("!~!Demo College", app.getSharedPreferences("applist", 0).getString("listnames", ""));
         assertEquals("!~!11", app.getSharedPreferences("applist", 0).getString("uidval", ""));
