@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -25,7 +25,7 @@ import java.time.Duration;
 /** The app's start from its launcher, SplashScreen. */
 @RunWith(RobolectricTestRunner.class)
 public class AppLaunchTest {
-    Context app = RuntimeEnvironment.getApplication();
+    Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() {

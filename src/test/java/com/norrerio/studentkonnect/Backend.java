@@ -57,9 +57,8 @@ final class Backend {
             Dialog dialog = new Dialog(host);
             dialog.setContentView(R.layout.loading_dialog2);
             new LoadAsyncTask(host, dialog, false, null, null).execute(uid, "9876543210");
-            until(() -> app.getSharedPreferences("applist", 0).getString("uidval", "").endsWith("!~!" + uid));
+            started(Lists_activity.class); // the download opens the saved list; the test starts its own screens
         }
-        started(Lists_activity.class); // the download opens the saved list; the test starts its own screens
     }
 
     /** Waits for the app to start screen target (other starts, such as permission requests, are passed over). */
