@@ -13,7 +13,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.function.BooleanSupplier;
 
 /** Test helper: the backend stand-in's control paths, and waiting for the app's background work. */
@@ -26,6 +28,28 @@ final class Backend {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             in.transferTo(out);
             return out.toString("UTF-8");
+        } catch (Exception e) {
+            throw new AssertionError("backend stand-in not reachable: " + e, e);
+        }
+    }
+
+    /** Posts a form to the stand-in, as a browser page or another member's device would. */
+    static String post(String path, String... keysAndValues) {
+        try {
+            StringBuilder form = new StringBuilder();
+            for (int i = 0; i < keysAndValues.length; i += 2) {
+                form.append(i == 0 ? "" : "&").append(URLEncoder.encode(keysAndValues[i], "UTF-8"))
+                        .append('=').append(URLEncoder.encode(keysAndValues[i + 1], "UTF-8"));
+            }
+            HttpURLConnection connection = (HttpURLConnection) new URL("https://portal.example" + path).openConnection();
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+            connection.getOutputStream().write(form.toString().getBytes("UTF-8"));
+            try (InputStream in = connection.getInputStream()) {
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                in.transferTo(out);
+                return out.toString("UTF-8");
+            }
         } catch (Exception e) {
             throw new AssertionError("backend stand-in not reachable: " + e, e);
         }
