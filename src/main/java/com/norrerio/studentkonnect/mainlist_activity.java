@@ -311,9 +311,9 @@ public class mainlist_activity extends AppCompatActivity implements AdapterView.
         drawer.setDrawerListener(toggle);
         toggle.syncState();
         StringTokenizer st = new StringTokenizer(mCheckCity, "!~!");
-        // The List_*_Array fields hold only the first token of each stored value and are passed as
-        // they are to LoadAsyncTask when the directory is refreshed.
-        List_mobile_Array[0] = st.toArray()[0];
+        // The List_*_Array fields hold every saved directory's value, in the stored order, and are
+        // passed as they are to LoadAsyncTask, which refreshes all of them in that order.
+        List_mobile_Array = st.toArray();
 
         mCheckCity = myPrefs.getString("PIN", "");
         StringTokenizer st2 = new StringTokenizer(mCheckCity, "!~!");
@@ -323,7 +323,7 @@ public class mainlist_activity extends AppCompatActivity implements AdapterView.
         mImageLoader = Utility.initializeImageLoader(this);
         display_image_option = Utility.displayImageOption();
         StringTokenizer st3 = new StringTokenizer(mCheckCity, "!~!");
-        List_uid_Array[0] = st3.toArray()[0];
+        List_uid_Array = st3.toArray();
 
         ll = (LinearLayout) findViewById(R.id.ll);
         ll.setVisibility(View.VISIBLE);
@@ -2318,6 +2318,7 @@ public class mainlist_activity extends AppCompatActivity implements AdapterView.
         intent.putExtra("SELECT_SORT", name);
         intent.putExtra("Index_value", position);
         intent.putExtra("UID", UID);
+        intent.putExtra("offer", offer.replace("!~!", ""));
         startActivity(intent);
 
         // Dismisses whatever the shared dialog field holds. For the grouping list this is that

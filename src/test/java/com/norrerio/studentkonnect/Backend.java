@@ -85,13 +85,17 @@ final class Backend {
         }
     }
 
-    /** Waits for the app to start screen target (other starts, such as permission requests, are passed over). */
+    /**
+     * Waits for the app to start screen target, or with null an implicit intent such as a call (other starts, such as
+     * permission requests, are passed over).
+     */
     static Intent started(Class<?> target) {
         Intent[] found = new Intent[1];
         until(() -> {
             Intent intent;
             while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (intent.getComponent() != null && intent.getComponent().getClassName().equals(target.getName())) {
+                if (target == null ? intent.getComponent() == null && !intent.getAction().contains("REQUEST_PERMISSIONS")
+                        : intent.getComponent() != null && intent.getComponent().getClassName().equals(target.getName())) {
                     found[0] = intent;
                     return true;
                 }
