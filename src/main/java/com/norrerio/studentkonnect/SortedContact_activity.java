@@ -348,7 +348,7 @@ public class SortedContact_activity extends AppCompatActivity implements IContac
                         // call
                         int indexfromarray = text_sort_index.get(position);
                         String phoneno = array_phoneno.get(indexfromarray);
-
+                        Utility.requestCallPermission(SortedContact_activity.this, phoneno);
                         break;
                     case 1:
                         // add to contact
