@@ -782,6 +782,7 @@ else
                    public void onClick(View v) {
                        Intent i=new Intent(ViewContact_activity.this,ChatActivity.class);
                        i.putExtra("dir_id",UID);
+                       i.putExtra("dir_name",List_Name);
                        i.putExtra("type","single");
                        i.putExtra("otheruserid",MID);
                        i.putExtra("user_img",URL_PIC);
