@@ -471,6 +471,7 @@ public class EditProfile_activity extends Activity {
                         profile_update updates = new profile_update();
                         updates.execute();
                     } else {
+                        Result = MID;
                         Toast.makeText(EditProfile_activity.this, getString(R.string.no_internet_connection), Toast.LENGTH_LONG).show();
                     }
 
@@ -607,10 +608,10 @@ public class EditProfile_activity extends Activity {
                 overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
                 Toast.makeText(EditProfile_activity.this, resStr + " - Your profile has been successfully updated.", Toast.LENGTH_SHORT).show();
             } else if (!resStr.equals("")) {
-                Result = "";
+                Result = MID;
                 Toast.makeText(EditProfile_activity.this, resStr, Toast.LENGTH_SHORT).show();
             } else {
-                Result = "";
+                Result = MID;
                 Toast.makeText(EditProfile_activity.this, "", Toast.LENGTH_SHORT).show();
             }
         }

@@ -1105,6 +1105,7 @@ public class Lists_activity extends AppCompatActivity implements
 			intent.putExtra("adminid", admin_ID);
 			intent.putExtra("admin", admin_Name);
 			intent.putExtra("subadmin", subadmin_id);
+			intent.putExtra("url", getSharedPreferences("weblist" + app_name, 0).getString("weburl", "").split("!~!")[1]);
 			intent.putExtra("From", "Lists_activity");
 			startActivity(intent);
 			overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);

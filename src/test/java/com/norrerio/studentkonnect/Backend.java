@@ -55,6 +55,16 @@ final class Backend {
         }
     }
 
+    private static android.net.NetworkInfo connected;
+
+    /** Takes the device's network away, or gives it back. */
+    static void network(boolean on) {
+        android.net.ConnectivityManager manager = (android.net.ConnectivityManager)
+                RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (connected == null) connected = manager.getActiveNetworkInfo();
+        shadowOf(manager).setActiveNetworkInfo(on ? connected : null);
+    }
+
     /** Puts the stand-in's store back to its data file. */
     static void reset() {
         get("/__reset");
