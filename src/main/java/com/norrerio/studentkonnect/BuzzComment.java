@@ -49,7 +49,7 @@ public class BuzzComment extends AppCompatActivity {
         txt_desc = findViewById(R.id.desc);
         txt_desc.setText(android.text.Html.fromHtml(String.valueOf(getIntent().getStringExtra("desc"))));
         listView = findViewById(R.id.list);
-        ed_comment = findViewById(R.id.comment);
+        ed_comment = findViewById(R.id.ed_comment);
         findViewById(R.id.back).setOnClickListener(v -> onBackPressed());
         findViewById(R.id.send).setOnClickListener(v -> {
             final String text = ed_comment.getText().toString().trim();
