@@ -617,7 +617,7 @@ public class NewsFragment_Dir extends Fragment implements SwipeRefreshLayout.OnR
 
                         NewsListView.add(new NotificationModel( title,description,
                                 directory,date,img,published_by_name
-                                ,Doc1_title,Doc2_title,Document1,Document2,attachment1img,attachment2img,
+                                ,Document1,Document2,Doc1_title,Doc2_title,attachment1img,attachment2img,
                                 attachment1pdfcount,attachment2pdfcount));
 
                     }

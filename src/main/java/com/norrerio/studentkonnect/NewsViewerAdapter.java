@@ -197,6 +197,7 @@ public class NewsViewerAdapter extends PagerAdapter {
             @Override
             public void onClick(View view) /*Open pdf zoom image*/ {
                 Intent i = new Intent(mContext, PDFViewerImage.class);
+                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 i.putExtra("img",img2);
                 // The viewer always opens at the first page.
                 i.putExtra("pos", 0);
@@ -208,6 +209,7 @@ public class NewsViewerAdapter extends PagerAdapter {
             @Override
             public void onClick(View view) /*Open pdf zoom image*/ {
                 Intent i = new Intent(mContext, PDFViewerImage.class);
+                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 i.putExtra("img",img);
                 i.putExtra("pos", 0);
                 mContext.startActivity(i);

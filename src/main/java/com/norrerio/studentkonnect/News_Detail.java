@@ -212,7 +212,7 @@ public class News_Detail extends AppCompatActivity {
                             jsonObject2.optString("notification_url");
 
 
-                                NewsListView.add(new NotificationModel(title, description,directory,time, image_thumb,published_by_name,Doc1_title,Doc2_title,Document1,Document2,doc_img1,doc_img2,doc_count1,doc_count2));
+                                NewsListView.add(new NotificationModel(title, description,directory,time, image_thumb,published_by_name,Document1,Document2,Doc1_title,Doc2_title,doc_img1,doc_img2,doc_count1,doc_count2));
 
 
                         }

@@ -40,11 +40,11 @@ public class FeedTest {
         Backend.download("11", "12");
         feed = Robolectric.buildActivity(NewNotification1.class).setup().visible().get();
         cards = feed.findViewById(R.id.event_recycler_view);
-        Backend.until(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() == 7
+        Backend.until(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() == 8
                 && new File(app.getDir("virtuosos", 0), "notification.bin").length() > 0);
     }
 
-    /** The card at position, newest first: 1007 (City School news) down to 1001. */
+    /** The card at position, newest first: 1007 (City School news) down to 1000. */
     private View card(int position) {
         cards.scrollToPosition(position);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -54,11 +54,11 @@ public class FeedTest {
     @Test
     public void tabsFilterTheFeedByType() {
         feed.findViewById(R.id.txt_news).performClick();
-        assertEquals(2, cards.getAdapter().getItemCount());
+        assertEquals(3, cards.getAdapter().getItemCount());
         feed.findViewById(R.id.txt_event).performClick();
         assertEquals(1, cards.getAdapter().getItemCount());
         feed.findViewById(R.id.txt_all).performClick();
-        assertEquals(7, cards.getAdapter().getItemCount());
+        assertEquals(8, cards.getAdapter().getItemCount());
     }
 
     @Test
@@ -67,7 +67,7 @@ public class FeedTest {
         assertEquals(1, cards.getAdapter().getItemCount());
         assertEquals("Data Structures: Assignment 3", ((TextView) card(0).findViewById(R.id.titleTextView)).getText().toString());
         feed.onRefresh();
-        Backend.until(() -> cards.getAdapter().getItemCount() == 7);
+        Backend.until(() -> cards.getAdapter().getItemCount() == 8);
     }
 
     @Test
