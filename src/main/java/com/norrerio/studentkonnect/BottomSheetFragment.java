@@ -57,7 +57,6 @@ public class BottomSheetFragment extends BottomSheetDialogFragment{
         admin = b.getString("admin");
         sb_id =  b.getString("sb_id");
         List_Name = b.getString("name");
-        List_Name = "Demo College";
         // Every preference file below is named as its prefix plus List_Name, e.g. "offerlist" +
         // "Demo College".
         SharedPreferences prefs1 = getContext().getSharedPreferences(Offer_LIST_SHAREDPREF + List_Name, 0);

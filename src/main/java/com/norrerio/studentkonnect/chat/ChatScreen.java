@@ -28,10 +28,12 @@ import com.norrerio.studentkonnect.BottomSheetFragment;
 import com.norrerio.studentkonnect.Directory_Notification1;
 import com.norrerio.studentkonnect.NewNotification1;
 import com.norrerio.studentkonnect.R;
+import com.norrerio.studentkonnect.StringTokenizer;
 import com.norrerio.studentkonnect.mainlist_activity;
 import com.norrerio.studentkonnect.zoomImage.ZoomableApplication;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -93,10 +95,16 @@ public class ChatScreen extends AppCompatActivity {
         dialog.show();
         Intent intent = getIntent();
         UID = intent.getStringExtra("dir_id");
-        MID = intent.getStringExtra("mid");
+        MID = intent.getStringExtra("id");
         AID = intent.getStringExtra("aid");
         offer = intent.getStringExtra("offer");
         list_name = intent.getStringExtra("name");
+        if (list_name == null) {
+            // Only the "More" sheet sends the name; the directory is then found by its id.
+            SharedPreferences applist = getSharedPreferences("applist", MODE_PRIVATE);
+            int at = Arrays.asList(new StringTokenizer(applist.getString("uidval", ""), "!~!").toArray()).indexOf(UID);
+            list_name = new StringTokenizer(applist.getString("listnames", ""), "!~!").toArray()[at];
+        }
         User_type = intent.getStringExtra("user_type");
         Sub_id = intent.getStringExtra("sb_id");
         admin = intent.getStringExtra("admin");
