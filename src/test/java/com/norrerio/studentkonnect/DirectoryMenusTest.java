@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
 
 import org.json.JSONArray;
@@ -148,5 +150,35 @@ public class DirectoryMenusTest {
         drawer(R.id.user_map);
         Intent share = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("details?id=com.norrerio.studentkonnect"));
+    }
+
+    @Test
+    public void moreSheetOpensSocialPagesVideoMeetingsAndExams() {
+        screen.findViewById(R.id.ll_more).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View sheet = screen.getSupportFragmentManager().getFragments().get(0).getView();
+        sheet.findViewById(R.id.ll_social).performClick();
+        SocialPage social = start(SocialPage.class);
+        assertEquals("https://twitter.com/democollege", shadowOf((WebView) social.findViewById(R.id.notification_webview)).getLastLoadedUrl());
+        ((BottomNavigationView) social.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_gifts);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("https://www.facebook.com/democollege", shadowOf((WebView) social.findViewById(R.id.notification_webview)).getLastLoadedUrl());
+
+        sheet.findViewById(R.id.ll_videocall).performClick();
+        VideoCall call = start(VideoCall.class);
+        String code = ((TextView) call.findViewById(R.id.code)).getText().toString();
+        call.findViewById(R.id.share).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        call.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.ll_desk).performClick();
+        Intent invite = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(invite.getStringExtra(Intent.EXTRA_TEXT).contains("https://meet.jit.si/" + code));
+        call.findViewById(R.id.join).performClick();
+        assertEquals("Enter the meeting code", ((EditText) call.findViewById(R.id.join_code)).getError().toString());
+        ((EditText) call.findViewById(R.id.join_code)).setText("Shared123");
+        call.findViewById(R.id.join).performClick();
+        assertEquals("https://meet.jit.si/Shared123", shadowOf(app).getNextStartedActivity().getDataString());
+
+        sheet.findViewById(R.id.ll_exam).performClick();
+        assertTrue(Backend.get(page(start(OnlineExam.class))).contains("Online exams"));
     }
 }
