@@ -116,6 +116,9 @@ public class ChatTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals("Vikram Singh", row(inbox, 0, R.id.name));
         assertEquals("See you there", row(inbox, 0, R.id.message));
+        inbox.findViewById(R.id.home_h).performClick();
+        Backend.started(NewNotification1.class);
+        assertTrue(inbox.isFinishing());
     }
 
     @Test
