@@ -65,9 +65,14 @@ final class Backend {
         shadowOf(manager).setActiveNetworkInfo(on ? connected : null);
     }
 
-    /** Puts the stand-in's store back to its data file. */
+    /**
+     * Puts the stand-in's store back to its data file, and forgets the push listeners of screens that earlier tests
+     * left open (the broadcast manager outlives a test).
+     */
     static void reset() {
         get("/__reset");
+        org.robolectric.util.ReflectionHelpers.setStaticField(
+                androidx.localbroadcastmanager.content.LocalBroadcastManager.class, "mInstance", null);
     }
 
     static String otp(String mobile) {

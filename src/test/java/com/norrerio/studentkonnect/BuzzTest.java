@@ -169,7 +169,9 @@ public class BuzzTest {
         confirm.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
         Backend.until(() -> list.getAdapter().getCount() == 1);
         JSONArray posts = Backend.store().getJSONArray("posts");
-        assertTrue(posts.getJSONObject(1).getBoolean("deleted"));
+        for (int i = 0; i < posts.length(); i++) {
+            assertEquals(posts.getJSONObject(i).getString("id").equals("1002"), posts.getJSONObject(i).optBoolean("deleted"));
+        }
     }
 
     @Test
