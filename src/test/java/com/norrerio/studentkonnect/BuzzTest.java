@@ -42,9 +42,7 @@ public class BuzzTest {
     @Before
     public void setUp() {
         Backend.reset();
-        Backend.download("11");
-        app.getSharedPreferences("Demo College_records", 0).edit().putBoolean("Demo College_profile_update", true)
-                .putString("Demo College_select_column", "1!~!2!~!4!~!5!~!").commit();
+        ContactListTest.downloadReady();
         PreferenceManager.getDefaultSharedPreferences(app).edit().putInt(AppConstants.PREF_NOTIFICATION_JOBS_KEY, 3).commit();
         mainlist_activity directory = ContactListTest.open();
         directory.findViewById(R.id.ll_home).performClick();

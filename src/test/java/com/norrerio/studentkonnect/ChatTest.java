@@ -45,9 +45,7 @@ public class ChatTest {
     @Before
     public void setUp() {
         Backend.reset();
-        Backend.download("11");
-        app.getSharedPreferences("Demo College_records", 0).edit().putBoolean("Demo College_profile_update", true)
-                .putString("Demo College_select_column", "1!~!2!~!4!~!5!~!").commit();
+        ContactListTest.downloadReady();
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString(AppConstants.PREF_RECORD, "101!~!Asha Rao")
                 .putInt(AppConstants.PREF_NOTIFICATION_IND_CHAT_KEY + "102", 2).commit();
     }

@@ -55,11 +55,16 @@ public class ContactListTest {
     @Before
     public void setUp() {
         Backend.reset();
-        Backend.download("11");
-        app.getSharedPreferences("Demo College_records", 0).edit().putBoolean("Demo College_profile_update", true)
-                .putString("Demo College_select_column", "1!~!2!~!4!~!5!~!").commit();
+        downloadReady();
         screen = open();
         list = screen.findViewById(R.id.myListView);
+    }
+
+    /** Downloads Demo College with the profile done and four columns chosen, as after the first open. */
+    static void downloadReady() {
+        Backend.download("11");
+        RuntimeEnvironment.getApplication().getSharedPreferences("Demo College_records", 0).edit()
+                .putBoolean("Demo College_profile_update", true).putString("Demo College_select_column", "1!~!2!~!4!~!5!~!").commit();
     }
 
     /** Opens the first saved directory from the saved list, as the user does. */

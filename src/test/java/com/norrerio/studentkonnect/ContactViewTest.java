@@ -33,9 +33,7 @@ public class ContactViewTest {
     @Before
     public void setUp() {
         Backend.reset();
-        Backend.download("11");
-        app.getSharedPreferences("Demo College_records", 0).edit().putBoolean("Demo College_profile_update", true)
-                .putString("Demo College_select_column", "1!~!2!~!4!~!5!~!").commit();
+        ContactListTest.downloadReady();
         directory = ContactListTest.open();
     }
 

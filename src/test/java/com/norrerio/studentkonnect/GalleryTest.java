@@ -66,9 +66,7 @@ public class GalleryTest {
     @Before
     public void setUp() throws Exception {
         Backend.reset();
-        Backend.download("11");
-        app.getSharedPreferences("Demo College_records", 0).edit().putBoolean("Demo College_profile_update", true)
-                .putString("Demo College_select_column", "1!~!2!~!4!~!5!~!").commit();
+        ContactListTest.downloadReady();
     }
 
     /** Opens the gallery from the directory's footer and waits for the album list. */

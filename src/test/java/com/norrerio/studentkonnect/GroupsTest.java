@@ -37,9 +37,7 @@ public class GroupsTest {
     @Before
     public void setUp() {
         Backend.reset();
-        Backend.download("11");
-        app.getSharedPreferences("Demo College_records", 0).edit().putBoolean("Demo College_profile_update", true)
-                .putString("Demo College_select_column", "1!~!2!~!4!~!5!~!").commit();
+        ContactListTest.downloadReady();
         mainlist_activity screen = ContactListTest.open();
         tapChip(screen.findViewById(R.id.recycler_view), 1);
         groups = Robolectric.buildActivity(SortedList_activity.class, Backend.started(SortedList_activity.class)).setup().visible().get();

@@ -43,9 +43,7 @@ public class NewsTest {
     @Before
     public void setUp() {
         Backend.reset();
-        Backend.download("11");
-        app.getSharedPreferences("Demo College_records", 0).edit().putBoolean("Demo College_profile_update", true)
-                .putString("Demo College_select_column", "1!~!2!~!4!~!5!~!").commit();
+        ContactListTest.downloadReady();
         ContactListTest.open().findViewById(R.id.ll_news).performClick();
         host = Robolectric.buildActivity(Directory_Notification1.class, Backend.started(Directory_Notification1.class)).setup().visible().get();
         list = host.findViewById(R.id.news_list);
