@@ -935,9 +935,9 @@ public class AlertFragment1 extends Fragment implements AdapterCallback, SwipeRe
     }
 
     /**
-     * Writes the reply on a separate thread, so a filter applied right after a fetch can read the
-     * file before the write ends. The string goes through Java serialization, and readers must use
-     * ObjectInputStream.readObject and cast the result to String.
+     * Writes the reply on a separate thread and waits for it, so the "All" chip's filter, bound
+     * right after a fetch, reads this reply. The string goes through Java serialization, and
+     * readers must use ObjectInputStream.readObject and cast the result to String.
      */
     public void saveAlerts(final String finalSearchStr) {
         try {
@@ -968,6 +968,7 @@ public class AlertFragment1 extends Fragment implements AdapterCallback, SwipeRe
                 }
             });
             thread1.start();
+            thread1.join();
         }
         catch (Exception e) {
             e.printStackTrace();
