@@ -76,6 +76,14 @@ public class EventsTest {
     }
 
     @Test
+    public void pullToRefreshShowsANewEvent() {
+        Backend.post("/demo/be-konnected/mobile_api/directory/add_news_college.php", "dir_id", "11", "mobile", "9900112233",
+                "news_title", "Sports day", "notice_type", "event", "event_date", "2027-02-01 09:00", "event_venue", "Ground");
+        ((EventFragment_Dir) host.getSupportFragmentManager().getFragments().get(0)).onRefresh();
+        Backend.until(() -> list.getAdapter().getCount() == 2);
+    }
+
+    @Test
     public void answersGoingNotGoingOrMaybe() throws Exception {
         Event_Dir event = details();
         assertEquals("Annual Day 2026", ((TextView) event.findViewById(R.id.not_title)).getText().toString());

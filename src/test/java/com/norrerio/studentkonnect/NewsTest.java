@@ -102,4 +102,20 @@ public class NewsTest {
         assertEquals("news", added.getString("type"));
         assertEquals("<b>New</b> dishes", added.getString("description"));
     }
+
+    @Test
+    public void pullToRefreshShowsNewNewsOrSaysThereIsNoNetwork() {
+        NewsFragment_Dir news = (NewsFragment_Dir) host.getSupportFragmentManager().getFragments().get(0);
+        Backend.post("/demo/be-konnected/mobile_api/directory/add_news_college.php", "dir_id", "11", "mobile", "9900112233",
+                "news_title", "Library hours extended", "notice_text", "Open till 10 PM");
+        news.onRefresh();
+        Backend.until(() -> list.getAdapter().getItemCount() == 3);
+        Backend.network(false);
+        try {
+            news.onRefresh();
+            assertEquals("Please connect to internet.", ShadowToast.getTextOfLatestToast());
+        } finally {
+            Backend.network(true);
+        }
+    }
 }
