@@ -75,6 +75,21 @@ public class BuzzTest {
     }
 
     @Test
+    public void anEmptyCategoryOrNoNetworkIsSaid() {
+        RecyclerView chips = host.findViewById(R.id.recycler_view);
+        chips.getChildAt(3).performClick();
+        Backend.until(() -> list.getAdapter().getCount() == 0);
+        assertEquals("No Cultural Found.", ((TextView) host.findViewById(R.id.no_record_found)).getText().toString());
+        Backend.network(false);
+        try {
+            ((AlertFragment1) host.getSupportFragmentManager().getFragments().get(0)).onRefresh();
+            assertEquals("Please connect to internet.", ShadowToast.getTextOfLatestToast());
+        } finally {
+            Backend.network(true);
+        }
+    }
+
+    @Test
     public void filterDialogTakesSeveralCategories() {
         host.findViewById(R.id.filter).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
