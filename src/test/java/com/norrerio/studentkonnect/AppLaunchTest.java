@@ -76,4 +76,26 @@ public class AppLaunchTest {
         assertTrue(app.getSharedPreferences("Demo College_records", 0).getString("record101", "").startsWith("101!~!"));
         Backend.until(() -> new File(app.getDir("virtuosos", 0), "notification.bin").length() > 0);
     }
+
+    /** A second launch opens the home feed and starts the sync; a post's picture there opens the viewer. */
+    @Test
+    public void aReturningUserOpensTheFeedAndTheSyncStarts() {
+        Backend.download("11", "12");
+        route();
+        shadowOf(app).clearNextStartedActivities();
+        Backend.postPicture("Match photos");
+        Intent next = route();
+        assertEquals(NewNotification1.class.getName(), next.getComponent().getClassName());
+        assertEquals(UpdateDirectories.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+
+        NewNotification1 feed = Robolectric.buildActivity(NewNotification1.class, next).setup().visible().get();
+        androidx.recyclerview.widget.RecyclerView cards = feed.findViewById(R.id.event_recycler_view);
+        Backend.until(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() == 9);
+        shadowOf(Looper.getMainLooper()).idle();
+        View picture = cards.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.coverImageView);
+        assertEquals(View.VISIBLE, picture.getVisibility());
+        picture.performClick();
+        Intent viewer = Backend.started(ImageShow_Buzz.class);
+        assertEquals("https://portal.example/uploads/posts/1008.jpg", viewer.getStringArrayExtra("img")[0]);
+    }
 }

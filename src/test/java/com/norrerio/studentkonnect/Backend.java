@@ -55,6 +55,16 @@ final class Backend {
         }
     }
 
+    /** Another member (Vikram, 102) posts a buzz with a picture to Demo College, as from his own device. */
+    static void postPicture(String title) {
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
+                .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, jpeg);
+        post("/demo/be-konnected/mobile_api/directory/add_news_college.php", "flag", "0", "dir_id", "11",
+                "mobile", "9812345678", "notice_type", "alert", "category", "Sports", "news_title", title,
+                "notice_text", "Photos from the match", "image", android.util.Base64.encodeToString(jpeg.toByteArray(), 0));
+    }
+
     private static android.net.NetworkInfo connected;
 
     /** Takes the device's network away, or gives it back. */

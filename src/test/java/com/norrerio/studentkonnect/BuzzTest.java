@@ -206,4 +206,17 @@ public class BuzzTest {
         assertEquals("Sports", posted.getString("category"));
         assertEquals("101", posted.getString("publisher"));
     }
+
+    @Test
+    public void aPictureOpensTheViewer() {
+        Backend.postPicture("Match photos");
+        host = Robolectric.buildActivity(Directory_Notification1.class, host.getIntent()).setup().visible().get();
+        ListView buzz = host.findViewById(R.id.news_list);
+        Backend.until(() -> buzz.getAdapter() != null && buzz.getAdapter().getCount() == 3);
+        View picture = buzz.getAdapter().getView(0, null, buzz).findViewById(R.id.news_pic1);
+        assertEquals(View.VISIBLE, picture.getVisibility());
+        picture.performClick();
+        Intent viewer = Backend.started(ImageShow_Buzz.class);
+        assertEquals("https://portal.example/uploads/posts/1008.jpg", viewer.getStringArrayExtra("img")[0]);
+    }
 }

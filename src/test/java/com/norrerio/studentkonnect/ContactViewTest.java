@@ -113,4 +113,16 @@ public class ContactViewTest {
         assertEquals("103", chat.getStringExtra("otheruserid"));
         assertEquals("2020", chat.getStringExtra("enduser_batch"));
     }
+
+    @Test
+    public void aChatFromTheCardShowsTheThreadAndSends() throws Exception {
+        contact(3).findViewById(R.id.chat).performClick();
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, Backend.started(ChatActivity.class)).setup().get();
+        androidx.recyclerview.widget.RecyclerView thread = chat.findViewById(R.id.recyclerView);
+        Backend.until(() -> thread.getAdapter().getItemCount() == 1);
+        ((android.widget.EditText) chat.findViewById(R.id.editTextMessage)).setText("Yes, I am coming");
+        chat.findViewById(R.id.buttonSend).performClick();
+        assertEquals(2, thread.getAdapter().getItemCount());
+        Backend.until(() -> Backend.get("/__store").contains("Yes, I am coming"));
+    }
 }
