@@ -78,6 +78,14 @@ public class SwipeMenuListView extends ListView {
 		float dx = ev.getX() - downX + (swipingRow == openRow ? -swipingRow.menuWidth : 0);
 		switch (ev.getActionMasked()) {
 			case MotionEvent.ACTION_MOVE:
+				if (swipingRow.menuView.getVisibility() != VISIBLE) {
+					// a swipe, not a tap or a long press on the row
+					MotionEvent cancel = MotionEvent.obtain(ev);
+					cancel.setAction(MotionEvent.ACTION_CANCEL);
+					super.onTouchEvent(cancel);
+					cancel.recycle();
+					swipingRow.menuView.setVisibility(VISIBLE);
+				}
 				swipingRow.content.setTranslationX(Math.max(-swipingRow.menuWidth, Math.min(0, dx)));
 				return true;
 			case MotionEvent.ACTION_UP:
@@ -145,8 +153,10 @@ public class SwipeMenuListView extends ListView {
 			}
 		}
 
+		/** A closed row hides its menu, so that taps and long presses on it reach the list. */
 		void close() {
 			if (content != null) content.setTranslationX(0);
+			menuView.setVisibility(INVISIBLE);
 		}
 	}
 

@@ -12,12 +12,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.ContactsContract;
-import android.view.ActionMode;
-import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -38,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -83,8 +79,49 @@ public class ContactListTest {
         return ((TextView) row(position).findViewById(id)).getText().toString();
     }
 
-    private void swipeMenu(int position, int item) {
-        ((ViewGroup) ((ViewGroup) row(position)).getChildAt(0)).getChildAt(item).performClick();
+    /** A finger on row position of list, scrolled into view: down at x, slid to toX, held for holdMillis, then lifted. */
+    static void touch(ListView list, int position, float x, float toX, long holdMillis) {
+        list.setSelection(position); // scrolled into view
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        float y = row.getTop() + row.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 4 && toX != x; step++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 10, MotionEvent.ACTION_MOVE, x + (toX - x) * step / 4, y, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(holdMillis));
+        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, toX, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    }
+
+    static void tap(ListView list, int position) {
+        touch(list, position, 20, 20, 50);
+    }
+
+    /** Swipes row position open and taps menu item index. */
+    static void swipeMenu(ListView list, int position, int item) {
+        touch(list, position, list.getWidth() - 10, 10, 50);
+        View button = ((ViewGroup) ((ViewGroup) list.getChildAt(position - list.getFirstVisiblePosition())).getChildAt(0)).getChildAt(item);
+        android.graphics.Rect shown = new android.graphics.Rect();
+        button.getGlobalVisibleRect(shown);
+        int[] origin = new int[2];
+        list.getLocationInWindow(origin);
+        float x = shown.centerX() - origin[0], y = shown.centerY() - origin[1];
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Picks an item of the selection bar (the action mode) shown over screen, from the bar or its overflow. */
+    static void selectionAction(android.app.Activity screen, int id) {
+        ViewGroup bar = screen.findViewById(androidx.appcompat.R.id.action_mode_bar);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof androidx.appcompat.widget.ActionMenuView) {
+                ((androidx.appcompat.widget.ActionMenuView) bar.getChildAt(i)).getMenu().performIdentifierAction(id, 0);
+            }
+        }
     }
 
     @Test
@@ -94,7 +131,7 @@ public class ContactListTest {
         assertEquals("9876543210", cell(0, R.id.textView2));
         assertEquals("batch : 2019", cell(0, R.id.textView3));
         assertEquals("*******", cell(3, R.id.textView2));
-        list.getOnItemClickListener().onItemClick(list, row(1), 1, 1);
+        tap(list, 1);
         Intent contact = Backend.started(ViewContact_activity.class);
         assertTrue(contact.getStringExtra("RECORD").startsWith("103!~!Meera Iyer"));
     }
@@ -141,10 +178,10 @@ public class ContactListTest {
     @Test
     public void swipeCallsOrSavesAMember() {
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
-        swipeMenu(1, 0);
+        swipeMenu(list, 1, 0);
         Intent call = Backend.started(null);
         assertEquals("tel:9900112233", call.getDataString());
-        swipeMenu(1, 1);
+        swipeMenu(list, 1, 1);
         Intent insert = shadowOf(app).getNextStartedActivity();
         assertEquals(ContactsContract.Intents.Insert.ACTION, insert.getAction());
         assertEquals("Meera Iyer", insert.getStringExtra(ContactsContract.Intents.Insert.NAME));
@@ -153,22 +190,17 @@ public class ContactListTest {
 
     @Test
     public void pickedMembersGetOneSmsOrMail() {
-        list.setItemChecked(0, true);
-        list.setItemChecked(1, true);
-        ActionMode mode = ReflectionHelpers.getField(list, "mChoiceActionMode");
-        AbsListView.MultiChoiceModeListener actions = ReflectionHelpers.getField(
-                ReflectionHelpers.getField(list, "mMultiChoiceModeCallback"), "mWrapped");
-        actions.onActionItemClicked(mode, new RoboMenuItem(R.id.sendsms));
+        touch(list, 0, 20, 20, 1000);
+        tap(list, 1);
+        selectionAction(screen, R.id.sendsms);
         assertEquals("smsto:9900112233,9876543210,", shadowOf(app).getNextStartedActivity().getDataString());
-        list.setItemChecked(0, true);
-        list.setItemChecked(1, true);
-        mode = ReflectionHelpers.getField(list, "mChoiceActionMode");
-        actions.onActionItemClicked(mode, new RoboMenuItem(R.id.sendmail));
+        touch(list, 0, 20, 20, 1000);
+        tap(list, 1);
+        selectionAction(screen, R.id.sendmail);
         String[] to = shadowOf(app).getNextStartedActivity().getStringArrayExtra(Intent.EXTRA_EMAIL);
         assertEquals("asha@demo.example", to[0]);
-        list.setItemChecked(2, true);
-        mode = ReflectionHelpers.getField(list, "mChoiceActionMode");
-        actions.onActionItemClicked(mode, new RoboMenuItem(R.id.add_to_contacts));
+        touch(list, 2, 20, 20, 1000);
+        selectionAction(screen, R.id.add_to_contacts);
         assertEquals("Contact is successfully added.", ShadowToast.getTextOfLatestToast());
     }
 

@@ -12,7 +12,6 @@ import android.provider.ContactsContract;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -98,16 +97,16 @@ public class GroupsTest {
         assertEquals(2, shadowOf(app).getNextStartedActivity().getStringArrayExtra(Intent.EXTRA_EMAIL).length);
 
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
-        ViewGroup row = (ViewGroup) contacts.getAdapter().getView(1, null, contacts);
-        ((ViewGroup) row.getChildAt(0)).getChildAt(0).performClick();
+        ContactListTest.swipeMenu(contacts, 1, 0);
         assertEquals("tel:9900112233", Backend.started(null).getDataString());
-        ((ViewGroup) row.getChildAt(0)).getChildAt(1).performClick();
+        ContactListTest.swipeMenu(contacts, 1, 1);
         assertEquals("Meera Iyer", shadowOf(app).getNextStartedActivity().getStringExtra(ContactsContract.Intents.Insert.NAME));
 
         SearchView search = (SearchView) ((Toolbar) members.findViewById(R.id.toolbar)).getMenu().findItem(R.id.search).getActionView();
         search.setQuery("meera", false);
         assertEquals(1, contacts.getAdapter().getCount());
-        contacts.getOnItemClickListener().onItemClick(contacts, contacts.getAdapter().getView(0, null, contacts), 0, 0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ContactListTest.tap(contacts, 0);
         assertTrue(Backend.started(ViewContact_activity.class).getStringExtra("RECORD").startsWith("103!~!"));
     }
 }
