@@ -144,7 +144,8 @@ public class Utility {
 
 	/**
 	 * Removes saved directory number index from every list of "applist" and clears its records. A
-	 * refresh removes entry 0 before the fresh copy is appended; otherwise the screen is rebuilt.
+	 * refresh removes entry 0 before the fresh copy is appended, and keeps the user's settings for
+	 * the directory (profile done, chosen columns) beside the records; otherwise the screen is rebuilt.
 	 */
 	public static void deletebook(int index, Activity activity, boolean isRefreshed) {
 		SharedPreferences applist = activity.getSharedPreferences("applist", Context.MODE_PRIVATE);
@@ -159,7 +160,16 @@ public class Utility {
 			editor.putString(key, joined.toString());
 		}
 		editor.commit();
-		activity.getSharedPreferences(names[index] + "_records", Context.MODE_PRIVATE).edit().clear().commit();
+		SharedPreferences records = activity.getSharedPreferences(names[index] + "_records", Context.MODE_PRIVATE);
+		SharedPreferences.Editor edit = records.edit();
+		if (!isRefreshed) {
+			edit.clear();
+		} else {
+			for (String key : records.getAll().keySet()) {
+				if (key.startsWith("record") || key.equals("midval")) edit.remove(key);
+			}
+		}
+		edit.commit();
 		if (!isRefreshed) {
 			activity.recreate();
 		}

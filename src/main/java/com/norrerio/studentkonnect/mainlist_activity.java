@@ -770,6 +770,7 @@ public class mainlist_activity extends AppCompatActivity implements AdapterView.
                                     // commit writes synchronously, so the saved choice is in the
                                     // preferences before the list is rebuilt from it.
                                     edit.commit();
+                                    mSelectColumnName = col_no;
                                     make_list(col_no);
                                     dialog.dismiss();
                                 } else {
@@ -1080,6 +1081,7 @@ public class mainlist_activity extends AppCompatActivity implements AdapterView.
                         SharedPreferences.Editor edit = rec.edit();
                         edit.putString(List_Name + "_select_column", col_no);
                         edit.commit();
+                        mSelectColumnName = col_no;
                         make_list(col_no);
                         dialog.dismiss();
                     } else {

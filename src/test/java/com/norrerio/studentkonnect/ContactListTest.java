@@ -153,6 +153,23 @@ public class ContactListTest {
     }
 
     @Test
+    public void refreshOnTheFirstOpenShowsTheServersMembers() {
+        app.getSharedPreferences("Demo College_records", 0).edit().remove("Demo College_select_column").commit();
+        screen = open();
+        list = screen.findViewById(R.id.myListView);
+        LinearLayout boxes = ShadowDialog.getLatestDialog().findViewById(R.id.select_label);
+        ((CheckBox) boxes.getChildAt(2)).setChecked(true);
+        ((CheckBox) boxes.getChildAt(9)).setChecked(true);
+        boxes.getChildAt(boxes.getChildCount() - 1).performClick();
+        Backend.post("/add_member.php", "dir_id", "11", "mobile", "9000000001", "name", "Kiran Shah", "email", "kiran@demo.example");
+        Backend.post("/admin_panel.php?uid=11&aid=101&tab=0", "action", "approve", "mobile", "9000000001");
+        Backend.post("/admin_panel.php?uid=11&aid=101&tab=1", "action", "remove", "mid", "104");
+        drawer(R.id.refresh_diectory);
+        Backend.until(() -> list.getAdapter().getCount() == 4 && cell(1, R.id.textView1).equals("Kiran Shah"));
+        assertEquals("Vikram Singh", cell(3, R.id.textView1));
+    }
+
+    @Test
     public void searchFiltersTheShownColumns() {
         SearchView search = (SearchView) ((Toolbar) screen.findViewById(R.id.action_bar)).getMenu().findItem(R.id.search).getActionView();
         search.setQuery("cse", false);

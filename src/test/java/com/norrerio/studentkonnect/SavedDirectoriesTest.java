@@ -81,12 +81,21 @@ public class SavedDirectoriesTest {
     }
 
     @Test
-    public void refreshDownloadsEveryDirectoryAgain() {
-        app.getSharedPreferences("Demo College_records", 0).edit().remove("record102").commit();
+    public void refreshDownloadsEveryDirectoryAgainAndKeepsItsSettings() {
+        android.content.SharedPreferences records = app.getSharedPreferences("Demo College_records", 0);
+        records.edit().remove("record102").putBoolean("Demo College_profile_update", true)
+                .putString("Demo College_select_column", "1!~!2!~!4!~!5!~!").commit();
+        Backend.post("/admin_panel.php?uid=11&aid=101&tab=1", "action", "remove", "mid", "104");
         drawer(R.id.refresh_list);
         Backend.started(Lists_activity.class);
-        assertTrue(app.getSharedPreferences("Demo College_records", 0).getString("record102", "").startsWith("102!~!"));
+        assertTrue(records.getString("record102", "").startsWith("102!~!"));
+        assertEquals("", records.getString("record104", ""));
+        assertTrue(records.getBoolean("Demo College_profile_update", false));
+        assertEquals("1!~!2!~!4!~!5!~!", records.getString("Demo College_select_column", ""));
         assertEquals("!~!Demo College!~!City School", app.getSharedPreferences("applist", 0).getString("listnames", ""));
+        Lists_activity again = Robolectric.buildActivity(Lists_activity.class).setup().get();
+        ListView saved = again.findViewById(R.id.myAppLists);
+        assertEquals("3 members", ((TextView) saved.getAdapter().getView(0, null, saved).findViewById(R.id.record_count)).getText().toString());
     }
 
     @Test
