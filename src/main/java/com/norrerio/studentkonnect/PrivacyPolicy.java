@@ -24,12 +24,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * First screen of a new user: the privacy policy, and once it is accepted, the mobile number (and
- * optionally e-mail) that an OTP is sent for. OTP entry follows in SmsActivity.
+ * First screen of a new user: the privacy policy, and once it is accepted, the user's name and the
+ * mobile number (and optionally e-mail) that an OTP is sent for. OTP entry follows in SmsActivity.
  */
 public class PrivacyPolicy extends AppCompatActivity {
     CheckBox check_policy;
-    EditText ed_mobile, ed_email;
+    EditText ed_name, ed_mobile, ed_email;
     Button btn_otp;
 
     @Override
@@ -39,16 +39,21 @@ public class PrivacyPolicy extends AppCompatActivity {
         WebView policy = findViewById(R.id.policy);
         policy.loadUrl("https://portal.example/privacy_policy_beKonnect.php");
         check_policy = findViewById(R.id.check_policy);
+        ed_name = findViewById(R.id.name);
         ed_mobile = findViewById(R.id.mobile);
         ed_email = findViewById(R.id.email);
         btn_otp = findViewById(R.id.btn_otp);
         btn_otp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                final String name = ed_name.getText().toString().trim();
                 final String mobile = ed_mobile.getText().toString().trim();
                 final String email = ed_email.getText().toString().trim();
                 if (!check_policy.isChecked()) {
                     Toast.makeText(PrivacyPolicy.this, "Please accept the privacy policy.", Toast.LENGTH_SHORT).show();
+                } else if (name.isEmpty()) {
+                    ed_name.setError("Enter your name");
+                    ed_name.requestFocus();
                 } else if (!mobile.matches("[0-9]{10}")) {
                     ed_mobile.setError("Enter your 10 digit mobile number");
                     ed_mobile.requestFocus();
@@ -56,7 +61,7 @@ public class PrivacyPolicy extends AppCompatActivity {
                     btn_otp.setEnabled(false);
                     new Thread(new Runnable() {
                         public void run() {
-                            sendOtp("+91" + mobile, email);
+                            sendOtp(name, "+91" + mobile, email);
                         }
                     }).start();
                 }
@@ -65,9 +70,10 @@ public class PrivacyPolicy extends AppCompatActivity {
     }
 
     /**
-     * Asks the server to send an OTP to the mobile (and e-mail); on success opens OTP entry for it.
+     * Asks the server to send an OTP to the mobile (and e-mail); on success keeps the name and e-mail
+     * in the "mobile" preferences, where the directory screens read them, and opens OTP entry.
      */
-    private void sendOtp(final String mobile, final String email) {
+    private void sendOtp(final String name, final String mobile, final String email) {
         String reply;
         try {
             HttpClient httpclient = new DefaultHttpClient();
@@ -87,6 +93,8 @@ public class PrivacyPolicy extends AppCompatActivity {
             public void run() {
                 btn_otp.setEnabled(true);
                 if (result.equals("OTP sent successfully on mobile")) {
+                    getSharedPreferences("mobile", MODE_PRIVATE).edit().putString("user_name", name)
+                            .putString("user_email", email).commit();
                     Intent intent = new Intent(PrivacyPolicy.this, SmsActivity.class);
                     intent.putExtra("mobile", mobile);
                     if (!email.isEmpty()) intent.putExtra("email", email);

@@ -38,16 +38,26 @@ public class RegistrationTest {
         Backend.reset();
     }
 
-    private PrivacyPolicy policy(boolean accept, String mobile) {
+    private static PrivacyPolicy policy(boolean accept, String name, String mobile) {
         PrivacyPolicy policy = Robolectric.buildActivity(PrivacyPolicy.class).setup().get();
         ((CheckBox) policy.findViewById(R.id.check_policy)).setChecked(accept);
+        ((EditText) policy.findViewById(R.id.name)).setText(name);
         ((EditText) policy.findViewById(R.id.mobile)).setText(mobile);
+        ((EditText) policy.findViewById(R.id.email)).setText(name.toLowerCase().replace(' ', '.') + "@demo.example");
         ((Button) policy.findViewById(R.id.btn_otp)).performClick();
         return policy;
     }
 
+    /** Registers a new user as the launcher's first screens do; gives the start of the directory choice. */
+    static Intent register(String name, String mobile) {
+        policy(true, name, mobile);
+        SmsActivity sms = Robolectric.buildActivity(SmsActivity.class, Backend.started(SmsActivity.class)).setup().get();
+        ((EditText) sms.findViewById(R.id.input_otp)).setText(Backend.otp(mobile));
+        return Backend.started(UIDActivity_New.class);
+    }
+
     private SmsActivity otpScreen() {
-        policy(true, "9876543210");
+        policy(true, "Asha Rao", "9876543210");
         Intent toSms = Backend.started(SmsActivity.class);
         assertEquals("+919876543210", toSms.getStringExtra("mobile"));
         return Robolectric.buildActivity(SmsActivity.class, toSms).setup().get();
@@ -68,9 +78,11 @@ public class RegistrationTest {
 
     @Test
     public void policyMustBeAcceptedAndMobileValid() {
-        policy(false, "9876543210");
+        policy(false, "Asha Rao", "9876543210");
         assertEquals("Please accept the privacy policy.", ShadowToast.getTextOfLatestToast());
-        PrivacyPolicy policy = policy(true, "98765");
+        PrivacyPolicy policy = policy(true, "", "9876543210");
+        assertTrue(((EditText) policy.findViewById(R.id.name)).getError() != null);
+        policy = policy(true, "Asha Rao", "98765");
         assertTrue(((EditText) policy.findViewById(R.id.mobile)).getError() != null);
         assertNull(shadowOf(policy).getNextStartedActivity());
     }
@@ -90,6 +102,7 @@ public class RegistrationTest {
     public void otpCanBeSentAgainAfterTheTimer() {
         SmsActivity sms = otpScreen();
         TextView resend = sms.findViewById(R.id.send_otp);
+        assertEquals(View.GONE, resend.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertEquals(View.VISIBLE, resend.getVisibility());
         String first = Backend.otp("9876543210");

@@ -46,7 +46,8 @@ public class WizardTest {
         // the splash prefetches the column templates that the first step reads
         Robolectric.buildActivity(SplashScreen.class).setup();
         Backend.until(() -> new File(app.getDir("virtuosos", 0), "column.bin").length() > 0);
-        UIDActivity_New choice = Robolectric.buildActivity(UIDActivity_New.class).setup().get();
+        UIDActivity_New choice = Robolectric.buildActivity(UIDActivity_New.class,
+                RegistrationTest.register("Kiran Shah", "9000000001")).setup().get();
         choice.findViewById(R.id.txt_link).performClick();
         wizard = Robolectric.buildActivity(CreateDirectory.class, Backend.started(CreateDirectory.class)).setup().visible().get();
     }
@@ -142,6 +143,9 @@ public class WizardTest {
         assertEquals("Yes", created.getString("approve"));
         assertEquals("batch", created.getJSONArray("sorting").getString(0));
         assertTrue(created.getJSONArray("labels").toString().contains("branch"));
+        JSONArray creator = created.getJSONArray("records").getJSONArray(0);
+        assertEquals("Kiran Shah", creator.getString(1));
+        assertEquals("kiran.shah@demo.example", creator.getString(3));
     }
 
     private static JSONObject directory(String name) {
