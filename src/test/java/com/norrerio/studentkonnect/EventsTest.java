@@ -127,8 +127,15 @@ public class EventsTest {
     }
 
     @Test
-    public void theEventFormSavesAnAnswerAndConfirms() throws Exception {
+    public void notAttendingThenTheEventFormSavesAnAnswerAndConfirms() throws Exception {
         Event_Dir event = details();
+        assertEquals(View.GONE, event.findViewById(R.id.edit).getVisibility());
+        assertEquals(View.VISIBLE, event.findViewById(R.id.edit_no).getVisibility());
+        event.findViewById(R.id.edit_no).performClick();
+        TextView answer = event.findViewById(R.id.att_txt);
+        Backend.until(() -> answer.getText().toString().startsWith("You are not attending the event"));
+        assertEquals("0", rsvp());
+        assertEquals(View.VISIBLE, event.findViewById(R.id.edit).getVisibility());
         event.findViewById(R.id.edit).performClick();
         Event_WebView form = Robolectric.buildActivity(Event_WebView.class, Backend.started(Event_WebView.class)).setup().get();
         WebView page = form.findViewById(R.id.notification_webview);
