@@ -65,6 +65,14 @@ final class Backend {
                 "notice_text", "Photos from the match", "image", android.util.Base64.encodeToString(jpeg.toByteArray(), 0));
     }
 
+    /** Delivers a push message with the given data to the app's messaging service, as the push service does. */
+    static void push(String... keysAndValues) {
+        android.os.Bundle data = new android.os.Bundle();
+        for (int i = 0; i < keysAndValues.length; i += 2) data.putString(keysAndValues[i], keysAndValues[i + 1]);
+        Robolectric.buildService(com.norrerio.studentkonnect.fcm.MyFirebaseMessagingService.class).create().get()
+                .onMessageReceived(new com.google.firebase.messaging.RemoteMessage(data));
+    }
+
     private static android.net.NetworkInfo connected;
 
     /** Takes the device's network away, or gives it back. */

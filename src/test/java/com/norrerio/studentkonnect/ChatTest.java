@@ -17,7 +17,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norrerio.studentkonnect.chat.ChatActivity;
@@ -96,11 +95,10 @@ public class ChatTest {
         return ((TextView) holder.itemView.findViewById(R.id.status)).getText().toString();
     }
 
-    private static Intent push(String id, String name, String message, String type) {
-        return new Intent("pushNotification_alumni").putExtra("id", id).putExtra("name", name).putExtra("message", message)
-                .putExtra("dir_id", "11").putExtra("type", type).putExtra("user_pic", "").putExtra("chat_image", "")
-                .putExtra("batch", "2020").putExtra("branch", "CSE").putExtra("time", "11:00 AM")
-                .putExtra("group_name", "Demo College").putExtra("group_image", "");
+    private static void push(String id, String name, String message, String type) {
+        Backend.push("id", id, "name", name, "message", message, "dir_id", "11", "type", type, "user_pic", "",
+                "chat_image", "", "batch", "2020", "branch", "CSE", "time", "11:00 AM", "group_name", "Demo College",
+                "group_image", "");
     }
 
     @Test
@@ -110,10 +108,11 @@ public class ChatTest {
         assertEquals("Hi Asha, are you coming to the annual day?", row(inbox, at, R.id.message));
         assertEquals("2", row(inbox, at, R.id.count));
 
-        LocalBroadcastManager.getInstance(app).sendBroadcast(push("102", "Vikram Singh", "See you there", "single"));
+        push("102", "Vikram Singh", "See you there", "single");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals("Vikram Singh", row(inbox, 0, R.id.name));
         assertEquals("See you there", row(inbox, 0, R.id.message));
+        assertEquals("3", row(inbox, 0, R.id.count));
         inbox.findViewById(R.id.home_h).performClick();
         Backend.started(NewNotification1.class);
         assertTrue(inbox.isFinishing());
@@ -158,11 +157,11 @@ public class ChatTest {
     @Test
     public void pushesJoinTheOpenThreadOrNotify() {
         ChatActivity chat = vikram();
-        LocalBroadcastManager.getInstance(app).sendBroadcast(push("102", "Vikram Singh", "Bring the tickets", "single"));
+        push("102", "Vikram Singh", "Bring the tickets", "single");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, thread(chat).getAdapter().getItemCount());
 
-        LocalBroadcastManager.getInstance(app).sendBroadcast(push("103", "Meera Iyer", "Hello", "single"));
+        push("103", "Meera Iyer", "Hello", "single");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, thread(chat).getAdapter().getItemCount());
         NotificationManager manager = (NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE);

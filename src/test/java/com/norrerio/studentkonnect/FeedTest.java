@@ -6,13 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.json.JSONArray;
@@ -109,11 +107,10 @@ public class FeedTest {
         app.getSharedPreferences("Demo College_records", 0).edit().putBoolean("Demo College_profile_update", true)
                 .putString("Demo College_select_column", "1!~!2!~!4!~!5!~!").commit();
         mainlist_activity directory = ContactListTest.open();
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putInt(AppConstants.PREF_NOTIFICATION_NEWS_KEY, 2).commit();
-        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("pushNotification_alumni").putExtra("dir_id", "11"));
+        Backend.push("type", "news", "dir_id", "11", "id", "1008", "name", "Meera Iyer", "message", "Library hours extended");
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         TextView badge = directory.findViewById(R.id.notification_count_news);
         assertEquals(View.VISIBLE, badge.getVisibility());
-        assertEquals("2", badge.getText().toString());
+        assertEquals("1", badge.getText().toString());
     }
 }
