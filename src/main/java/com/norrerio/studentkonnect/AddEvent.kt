@@ -332,6 +332,7 @@ class AddEvent : AppCompatActivity(), View.OnClickListener {
             txt_upload.visibility = View.VISIBLE
             img.visibility = View.VISIBLE
             upload.setImageBitmap(null)
+            image_str = ""
             cancel_img.visibility = View.GONE
 
         }

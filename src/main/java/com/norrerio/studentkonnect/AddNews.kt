@@ -330,6 +330,7 @@ class AddNews : AppCompatActivity(), View.OnClickListener {
             txt_upload!!.visibility=View.VISIBLE
             img!!.visibility=View.VISIBLE
             upload.setImageBitmap(null)
+            image_str = ""
             cancel_img!!.visibility=View.GONE
         }
         if (v.getId() == R.id.sub) {

@@ -374,10 +374,11 @@ public class AlertFragment1 extends Fragment implements AdapterCallback, SwipeRe
                     labelValues = labels.toArray();
                 }
                 Intent intent = new Intent(getActivity(), Notification_WebView.class);
-                // The opened page gets the notification id and labelValues[2] as query parameters,
-                // e.g. "<url>?id=7&&mobile=<labelValues[2]>". The "&&" separator is part of the
-                // string the page receives.
-                intent.putExtra("notification_url", Notification_URL.get(position).trim() + "?id=" + Notification_ID.get(position).toString() + "&&mobile=" + labelValues[2]);
+                // The opened page gets the tapped row's notification id and labelValues[2] as query
+                // parameters, e.g. "<url>?id=7&&mobile=<labelValues[2]>". The "&&" separator is part
+                // of the string the page receives.
+                NotificationModel row = (NotificationModel) parent.getItemAtPosition(position);
+                intent.putExtra("notification_url", row.getUrl().trim() + "?id=" + row.getNid() + "&&mobile=" + labelValues[2]);
                 startActivity(intent);
             }
         });

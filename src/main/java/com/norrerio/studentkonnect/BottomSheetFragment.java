@@ -136,6 +136,7 @@ public class BottomSheetFragment extends BottomSheetDialogFragment{
                 // Near and shop tiles both open Assigment with the same uid.
                 Intent intent = new Intent(getContext(), Assigment.class);
                 intent.putExtra("uid", UID);
+                assignmentExtras(intent);
                 startActivity(intent);
             }
         });
@@ -145,6 +146,7 @@ public class BottomSheetFragment extends BottomSheetDialogFragment{
                 ll_shop.setBackgroundDrawable(getContext().getResources().getDrawable(R.drawable.layout_cat));
                 Intent intent = new Intent(getContext(), Assigment.class);
                 intent.putExtra("uid", UID);
+                assignmentExtras(intent);
                 startActivity(intent);
             }
         });
@@ -172,5 +174,14 @@ public class BottomSheetFragment extends BottomSheetDialogFragment{
         ll_near.setBackgroundColor(getContext().getResources().getColor(R.color.white));
         ll_offer.setBackgroundColor(getContext().getResources().getColor(R.color.white));
 
+    }
+
+    /** The member's extras that the tab bars give Assigment, so that its list and uploads are the member's own. */
+    private void assignmentExtras(Intent intent) {
+        intent.putExtra("mid", MID);
+        intent.putExtra("from", "dir");
+        intent.putExtra("mobile", getContext().getSharedPreferences("mobile", 0).getString("mobile", ""));
+        intent.putExtra("admin", admin);
+        intent.putExtra("sb_id", sb_id);
     }
 }

@@ -541,7 +541,7 @@ public class Lists_activity extends AppCompatActivity implements
 								Intent shareIntent = new Intent(Intent.ACTION_SEND);
 								shareIntent.setType("text/plain");
 								//Add data to the intent, the receiving app will decide what to do with it.
-								shareIntent.putExtra(Intent.EXTRA_SUBJECT, R.string.app_name);
+								shareIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
 								shareIntent.putExtra(Intent.EXTRA_TEXT, "\nUsing this application, you can connect with your alumni easily.\n\n" +
 										"https://play.google.com/store/apps/details?id=com.norrerio.studentkonnect \n\n");
 								startActivity(Intent.createChooser(shareIntent, "choose one"));

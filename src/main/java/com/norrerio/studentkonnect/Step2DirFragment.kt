@@ -358,6 +358,7 @@ class Step2DirFragment : Fragment(), View.OnClickListener {
             txt_upload.visibility = View.VISIBLE
             img.visibility = View.VISIBLE
             upload.setImageBitmap(null)
+            image_str = ""
             cancel_img.visibility = View.GONE
         }
         if (v.id == R.id.upload) {

@@ -413,8 +413,9 @@ else
 
                                     final String website_Address = field_Values[index].trim();
 
-                                    // only addresses without a scheme are opened
+                                    // an address without a scheme is opened over http
                                     if (website_Address.trim().startsWith("http://") || website_Address.trim().startsWith("https://")) {
+                                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(website_Address.trim())));
                                     } else {
 
                                         String url = "http://" + website_Address.trim();
@@ -1015,8 +1016,9 @@ else
 
                                             final String website_Address = field_Values[index].trim();
 
-                                            // only addresses without a scheme are opened
+                                            // an address without a scheme is opened over http
                                             if (website_Address.trim().startsWith("http://") || website_Address.trim().startsWith("https://")) {
+                                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(website_Address.trim())));
                                             } else {
 
                                                 String url = "http://" + website_Address.trim();

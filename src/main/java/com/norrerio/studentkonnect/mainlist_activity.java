@@ -918,7 +918,7 @@ public class mainlist_activity extends AppCompatActivity implements AdapterView.
 
                         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                         sharingIntent.setType("text/plain");
-                        sharingIntent.putExtra(Intent.EXTRA_SUBJECT, R.string.app_name);
+                        sharingIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
                         String shareMessage = "\nUsing this application, you can connect with your alumni easily.\n\n";
                         shareMessage = shareMessage + "https://play.google.com/store/apps/details?id=com.norrerio.studentkonnect \n\n";
                         sharingIntent.putExtra(Intent.EXTRA_TEXT, shareMessage);

@@ -72,6 +72,9 @@ public class BuzzTest {
         chips.getChildAt(1).performClick();
         Backend.until(() -> list.getAdapter().getCount() == 1);
         assertEquals("Inter-college football final", text(row(0), R.id.notification_title));
+        list.performItemClick(row(0), 0, 0);
+        WebView page = start(Notification_WebView.class).findViewById(R.id.notification_webview);
+        assertEquals("https://portal.example/notification_view.php?id=1001&&mobile=9876543210", shadowOf(page).getLastLoadedUrl());
     }
 
     @Test

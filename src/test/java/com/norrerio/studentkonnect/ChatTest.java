@@ -122,6 +122,8 @@ public class ChatTest {
     public void sendsTextAndMarksItSent() throws Exception {
         ChatActivity chat = vikram();
         assertEquals("Demo College", chat.getIntent().getStringExtra("dir_name"));
+        assertEquals("2019", chat.getIntent().getStringExtra("enduser_batch"));
+        assertEquals("ECE", chat.getIntent().getStringExtra("enduser_branch"));
         EditText text = chat.findViewById(R.id.editTextMessage);
         text.setText("   ");
         chat.findViewById(R.id.buttonSend).performClick();

@@ -72,6 +72,20 @@ public class ContactViewTest {
     }
 
     @Test
+    public void aWebsiteWithItsSchemeOpens() {
+        String record = "103!~!Meera Iyer!~!9900112233!~!meera@demo.example!~!2020!~!CSE!~!8 Lake View!~!India!~!Initech"
+                + "!~!Designer!~!Pune!~!NA!~!NA!~!NA!~!https://meera.example!~!21-01-1998!~!A+!~!0!~!2222!~!NA!~!1";
+        Backend.post("/demo/app/profile_update.php", "UID", "11", "ID", "103", "RECORD", record);
+        app.getSharedPreferences("Demo College_records", 0).edit().putString("record103", record).commit();
+        TableLayout table = contact(1).findViewById(R.id.relativeLayout);
+        for (int i = 0; i < table.getChildCount(); i++) {
+            TableRow row = (TableRow) table.getChildAt(i);
+            if (((TextView) row.getChildAt(0)).getText().toString().startsWith("Website")) row.getChildAt(1).performClick();
+        }
+        assertEquals("https://meera.example", shadowOf(app).getNextStartedActivity().getDataString());
+    }
+
+    @Test
     public void callSmsMailAndSave() {
         ViewContact_activity meera = contact(1);
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);

@@ -69,12 +69,27 @@ public class CourseworkTest {
         assertEquals(View.VISIBLE, lectures.findViewById(R.id.news_list).getVisibility());
         search(lectures, "chemistry");
         assertEquals(View.VISIBLE, lectures.findViewById(R.id.no_record_found).getVisibility());
+        assertEquals("No Lectures Found.", ((TextView) lectures.findViewById(R.id.no_record_found)).getText().toString());
         search(lectures, "");
         row(lectures).findViewById(R.id.doc).performClick();
         assertEquals("https://portal.example/uploads/docs/os_scheduling.pdf", Backend.started(null).getDataString());
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
         row(lectures).findViewById(R.id.user_mobile).performClick();
         assertEquals("tel:9876543210", Backend.started(null).getDataString());
+    }
+
+    @Test
+    public void assignmentsFromTheMoreSheetAreTheMembersOwn() {
+        directory.findViewById(R.id.ll_more).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        directory.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.ll_shops).performClick();
+        Assigment assignments = Robolectric.buildActivity(Assigment.class, Backend.started(Assigment.class)).setup().visible().get();
+        ListView list = assignments.findViewById(R.id.news_list);
+        Backend.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        row(assignments).findViewById(R.id.upload_doc).performClick();
+        Intent toUpload = Backend.started(UploadAss.class);
+        assertEquals("101", toUpload.getStringExtra("userid"));
+        assertEquals("9876543210", toUpload.getStringExtra("mobile"));
     }
 
     @Test
@@ -120,6 +135,7 @@ public class CourseworkTest {
         assertEquals(submission.getString("file"), Backend.started(null).getDataString());
         search(assignments, "binary");
         assertEquals(View.VISIBLE, assignments.findViewById(R.id.no_record_found).getVisibility());
+        assertEquals("No Assignments Found.", ((TextView) assignments.findViewById(R.id.no_record_found)).getText().toString());
         search(assignments, "data structures");
         assertEquals(View.VISIBLE, assignments.findViewById(R.id.news_list).getVisibility());
     }

@@ -148,6 +148,7 @@ public class DirectoryMenusTest {
         drawer(R.id.user_map);
         Intent share = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("details?id=com.norrerio.studentkonnect"));
+        assertEquals("Student Konnect", share.getStringExtra(Intent.EXTRA_SUBJECT));
     }
 
     @Test
@@ -161,6 +162,11 @@ public class DirectoryMenusTest {
         ((BottomNavigationView) social.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_gifts);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("https://www.facebook.com/democollege", shadowOf((WebView) social.findViewById(R.id.notification_webview)).getLastLoadedUrl());
+        ((BottomNavigationView) social.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_youtube); // no LinkedIn page
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        TextView none = social.findViewById(R.id.txt);
+        assertEquals(View.VISIBLE, none.getVisibility());
+        assertEquals("No page added yet.", none.getText().toString());
 
         sheet.findViewById(R.id.ll_videocall).performClick();
         VideoCall call = start(VideoCall.class);

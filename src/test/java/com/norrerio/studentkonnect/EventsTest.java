@@ -170,6 +170,8 @@ public class EventsTest {
         pickTime(add, R.id.st_time, 9, 5);
         pickDate(add, R.id.end_date, 2027, 0, 5);
         pickTime(add, R.id.end_time, 22, 30);
+        Backend.pickPicture(add, add.findViewById(R.id.upload));
+        add.findViewById(R.id.cancel_img).performClick();
         add.findViewById(R.id.sub).performClick();
         Backend.until(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
         JSONArray posts = Backend.store().getJSONArray("posts");
@@ -178,6 +180,7 @@ public class EventsTest {
         assertEquals("2027-01-05 09:05:00", added.getString("event_date"));
         assertEquals("5 Park Lane, Pune", added.getString("event_address"));
         assertEquals("Music", added.getString("event_category"));
+        assertEquals(0, added.getJSONArray("images").length());
     }
 
     private static void pickDate(Activity screen, int field, int year, int month, int day) {

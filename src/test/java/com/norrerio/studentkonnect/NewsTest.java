@@ -95,12 +95,15 @@ public class NewsTest {
         RichEditor editor = add.findViewById(R.id.editor);
         shadowOf((WebView) editor).getWebViewClient().shouldOverrideUrlLoading(editor, "re-callback://" + "%3Cb%3ENew%3C%2Fb%3E%20dishes");
         add.findViewById(R.id.action_bold).performClick();
+        Backend.pickPicture(add, add.findViewById(R.id.upload));
+        add.findViewById(R.id.cancel_img).performClick();
         add.findViewById(R.id.sub).performClick();
         Backend.until(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
         JSONArray posts = Backend.store().getJSONArray("posts");
         JSONObject added = posts.getJSONObject(posts.length() - 1);
         assertEquals("news", added.getString("type"));
         assertEquals("<b>New</b> dishes", added.getString("description"));
+        assertEquals(0, added.getJSONArray("images").length());
     }
 
     @Test

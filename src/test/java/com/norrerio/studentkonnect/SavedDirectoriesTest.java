@@ -131,6 +131,7 @@ public class SavedDirectoriesTest {
         Intent chooser = shadowOf(app).getNextStartedActivity();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("id=com.norrerio.studentkonnect"));
+        assertEquals("Student Konnect", share.getStringExtra(Intent.EXTRA_SUBJECT));
 
         drawer(R.id.refer_friend);
         RadioGroup choice = ShadowDialog.getLatestDialog().findViewById(R.id.refer_friend_radiogroup);

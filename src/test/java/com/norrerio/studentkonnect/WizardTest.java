@@ -4,12 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -31,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 
 /** The create-directory wizard (CreateDirectory and its steps). */
@@ -106,15 +100,10 @@ public class WizardTest {
         address.setText("5 Station Road, Pune");
         address.onEditorAction(EditorInfo.IME_ACTION_DONE);
         details.getView().findViewById(R.id.yes).performClick();
-        File logo = new File(app.getCacheDir(), "logo.jpg");
-        try (FileOutputStream out = new FileOutputStream(logo)) {
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        details.upload.performClick();
-        Backend.until(() -> shadowOf(wizard).peekNextStartedActivityForResult() != null);
-        Intent picker = shadowOf(wizard).getNextStartedActivityForResult().intent;
-        shadowOf(wizard).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(logo)));
+        Backend.pickPicture(wizard, details.upload);
+        details.cancel_img.performClick();
+        assertEquals("", details.getImage_str()); // a removed logo is not sent
+        Backend.pickPicture(wizard, details.upload);
         assertEquals(View.VISIBLE, details.cancel_img.getVisibility());
         next();
         assertTrue(app.getSharedPreferences("column_type", 0).getString("image", "").length() > 100);

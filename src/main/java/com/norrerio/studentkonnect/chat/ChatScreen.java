@@ -322,7 +322,7 @@ public class ChatScreen extends AppCompatActivity {
                                 other_name = "Company" + "-" + second;
                             }
                         }
-                        Message message = new Message(other_userid, other_name, other_pic, other_branch, other_batch, other_message, other_time, other_date, other_type, String.valueOf(count));
+                        Message message = new Message(other_userid, other_name, other_pic, other_batch, other_branch, other_message, other_time, other_date, other_type, String.valueOf(count));
                         messages.add(message);
                     }
 
