@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -15,6 +17,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.google.android.material.navigation.NavigationView;
+import com.norrerio.studentkonnect.chat.ChatActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -145,5 +148,17 @@ public class SavedDirectoriesTest {
         assertEquals("smsto:9000000001", sms.getDataString());
         assertTrue(sms.getStringExtra("sms_body").startsWith("Hi Ravi"));
         assertTrue(refer.isFinishing());
+    }
+
+    @Test
+    public void aChatPushHereNotifiesAndItsTapOpensTheConversation() {
+        Backend.push("id", "102", "name", "Vikram Singh", "message", "Bring the tickets", "dir_id", "11", "type", "single",
+                "dir_name", "Demo College", "user_pic", "", "chat_image", "", "batch", "2020", "branch", "CSE",
+                "time", "11:00 AM", "group_name", "", "group_image", "");
+        shadowOf(Looper.getMainLooper()).idle();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE);
+        Intent open = shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, open).setup().get();
+        assertEquals("Vikram Singh", ((TextView) chat.findViewById(R.id.toolbar_city)).getText().toString());
     }
 }

@@ -19,7 +19,7 @@ import java.util.Map;
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 	/** The data keys that the screens' receivers read. */
 	private static final String[] KEYS = {"name", "message", "id", "chat_image", "user_pic", "branch", "batch",
-			"dir_id", "time", "type", "group_name", "group_image"};
+			"dir_id", "time", "type", "group_name", "group_image", "dir_name"};
 
 	@Override
 	public void onMessageReceived(RemoteMessage remoteMessage) {
