@@ -95,10 +95,11 @@ public class ChatTest {
         return ((TextView) holder.itemView.findViewById(R.id.status)).getText().toString();
     }
 
-    private static void push(String id, String name, String message, String type) {
+    /** Delivers a chat message in Demo College to the app's messaging service. */
+    static void push(String id, String name, String message, String type) {
         Backend.push("id", id, "name", name, "message", message, "dir_id", "11", "type", type, "user_pic", "",
                 "chat_image", "", "batch", "2020", "branch", "CSE", "time", "11:00 AM", "group_name", "Demo College",
-                "group_image", "");
+                "group_image", "", "dir_name", "Demo College");
     }
 
     @Test

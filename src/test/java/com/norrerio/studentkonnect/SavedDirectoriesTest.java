@@ -152,9 +152,7 @@ public class SavedDirectoriesTest {
 
     @Test
     public void aChatPushHereNotifiesAndItsTapOpensTheConversation() {
-        Backend.push("id", "102", "name", "Vikram Singh", "message", "Bring the tickets", "dir_id", "11", "type", "single",
-                "dir_name", "Demo College", "user_pic", "", "chat_image", "", "batch", "2020", "branch", "CSE",
-                "time", "11:00 AM", "group_name", "", "group_image", "");
+        ChatTest.push("102", "Vikram Singh", "Bring the tickets", "single");
         shadowOf(Looper.getMainLooper()).idle();
         NotificationManager manager = (NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE);
         Intent open = shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent();
