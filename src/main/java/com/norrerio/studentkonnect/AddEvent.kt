@@ -342,8 +342,8 @@ class AddEvent : AppCompatActivity(), View.OnClickListener {
 
             if (validate()){
 
-                // Shown before the thread starts. It is cancelled only on the success branch of
-                // makePostRequest.
+                // Shown before the thread starts. makePostRequest cancels it when the request
+                // finishes or fails.
                 progressDialog = ProgressDialog(this)
                 progressDialog.setMessage("Submitting..")
                 progressDialog.show()
@@ -506,6 +506,7 @@ class AddEvent : AppCompatActivity(), View.OnClickListener {
                         actualImage = UtilityImage.from(applicationContext, data?.data)
                     } catch (e: IOException) {
                         e.printStackTrace()
+                        return
                     }
                     // Must run after actualImage is assigned. This produces image_str for the
                     // upload.
@@ -616,11 +617,15 @@ class AddEvent : AppCompatActivity(), View.OnClickListener {
             nameValuePairs.add(BasicNameValuePair("image", image_str))
             // Form-encoded as UTF-8 so non-ASCII title, description and address text survive.
             httpPost.setEntity(UrlEncodedFormEntity(nameValuePairs, "UTF-8"))
-            val response = httpClient.execute(httpPost)
-            val httpEntity = response.entity
-            // Read content
-            val `is` = httpEntity.content
-            val result: String = SplashScreen.convertStreamToString(`is`)
+            val result: String = try {
+                val response = httpClient.execute(httpPost)
+                val httpEntity = response.entity
+                // Read content
+                val `is` = httpEntity.content
+                SplashScreen.convertStreamToString(`is`)
+            } finally {
+                httpClient.connectionManager.shutdown()
+            }
             // JSON parsing and dialogs run on the UI thread because SweetAlertDialog and
             // progressDialog are views.
             runOnUiThread(Runnable {
@@ -642,10 +647,17 @@ class AddEvent : AppCompatActivity(), View.OnClickListener {
                             finish()
                         }.show()
 
+                    } else {
+
+                        progressDialog.cancel()
+                        Toast.makeText(applicationContext, if (res.isNotEmpty()) res else "Failed to submit event", Toast.LENGTH_SHORT).show()
+
                     }
 
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    progressDialog.cancel()
+                    Toast.makeText(applicationContext, "Failed to submit event", Toast.LENGTH_SHORT).show()
                 }
 
             })
@@ -654,6 +666,10 @@ class AddEvent : AppCompatActivity(), View.OnClickListener {
         } catch (e: Exception) {
             // writing exception to log
             e.printStackTrace()
+            runOnUiThread {
+                progressDialog.cancel()
+                Toast.makeText(applicationContext, "Failed to submit event", Toast.LENGTH_SHORT).show()
+            }
         }
     }
 
