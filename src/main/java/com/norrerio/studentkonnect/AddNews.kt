@@ -153,6 +153,7 @@ class AddNews : AppCompatActivity(), View.OnClickListener {
 
         // Each pass replaces List_sadmin_Array and st_subadmin, so after the loop they hold the
         // list for the last name only.
+        List_sadmin_Array = arrayOf()
         for(i in List_names_Array.indices)
         {
             // One preference file per name: the base name with the name appended.
@@ -266,6 +267,8 @@ class AddNews : AppCompatActivity(), View.OnClickListener {
                         actualImage = UtilityImage.from(applicationContext, data?.data)
                     } catch (e: IOException) {
                         e.printStackTrace()
+                        Toast.makeText(applicationContext, "Could not load image", Toast.LENGTH_SHORT).show()
+                        return
                     }
 
                     // Compression must follow the copy above, since it reads actualImage.
@@ -405,16 +408,25 @@ class AddNews : AppCompatActivity(), View.OnClickListener {
                             finish()
                         }
                         s_dialog.show()
+                    } else {
+                        progressDialog.cancel()
+                        Toast.makeText(applicationContext, "Could not submit news", Toast.LENGTH_SHORT).show()
                     }
 
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    progressDialog.cancel()
+                    Toast.makeText(applicationContext, "Could not submit news", Toast.LENGTH_SHORT).show()
                 }
             }
 
 
         } catch (e: Exception) {
             e.printStackTrace()
+            this@AddNews.runOnUiThread {
+                progressDialog.cancel()
+                Toast.makeText(applicationContext, "Could not submit news", Toast.LENGTH_SHORT).show()
+            }
         }
     }
 
