@@ -244,6 +244,7 @@ public class AlertFragment1 extends Fragment implements AdapterCallback, SwipeRe
                             // The list is rebuilt from the cached reply instead of refetched, so
                             // it shows whatever the last successful save wrote.
                             NewsListView.clear();
+                            Directory.clear();
                             mProgressBar.setVisibility(View.GONE);
                             ObjectInputStream ois = null;
                             try {
@@ -267,7 +268,6 @@ public class AlertFragment1 extends Fragment implements AdapterCallback, SwipeRe
                                             description = c1.optString("notification_description");
                                             String time = c1.optString("notification_time");
                                             directory = c1.optString("directory_name");
-                                            Directory.add(c1.optString("directory_name"));
                                             image = c1.optString("notification_thumbnail");
                                             String full_image = image.replace("_thumb", "");
                                             String name = c1.optString("published_by_name");
@@ -282,6 +282,7 @@ public class AlertFragment1 extends Fragment implements AdapterCallback, SwipeRe
                                             String comments = c1.optString("total_comments");
                                             String user_like_flag = c1.optString("user_like_flag");
                                             JSONArray img = c1.optJSONArray("notification_thumbnail");
+                                            img1 = img2 = img3 = img4 = img5 = "";
                                             for (int j = 0; j < img.length(); j++) {
                                                 try {
                                                     Notification_imgs.add(img.get(j).toString());
@@ -301,6 +302,7 @@ public class AlertFragment1 extends Fragment implements AdapterCallback, SwipeRe
                                             // adds the alert twice.
                                             for (int k = 0; k < selectedStrings.size(); k++) {
                                                 if (category.equals(selectedStrings.get(k))) {
+                                                    Directory.add(directory);
                                                     Notification_URL.add(c1.optString("notification_url"));
                                                     Notification_ID.add(c1.optString("notification_id"));
                                                     NewsListView.add(new NotificationModel(title, description, directory, time, full_image, name,
@@ -324,6 +326,7 @@ public class AlertFragment1 extends Fragment implements AdapterCallback, SwipeRe
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
+                                try { ois.close(); } catch (IOException e) { e.printStackTrace(); }
 
                             }
 
@@ -358,7 +361,7 @@ public class AlertFragment1 extends Fragment implements AdapterCallback, SwipeRe
 
                 // Each directory has its own preferences file named "<directory_name>_records",
                 // with the name trimmed. The position indexes the Directory list, which gets one
-                // entry per parsed alert.
+                // entry per listed row.
                 rec = getContext().getSharedPreferences(Directory.get(position).trim() + "_records", Context.MODE_PRIVATE);
                 if (rec != null) {
                     String sid = rec.getString(MID_VALUE, "");
@@ -366,7 +369,7 @@ public class AlertFragment1 extends Fragment implements AdapterCallback, SwipeRe
                     // is used, and it selects the record key, e.g. "record" + Aid.
                     StringTokenizer auth_id = new StringTokenizer(sid, "!~!");
                     Object[] vs2 = auth_id.toArray();
-                    String Aid = vs2[0].toString();
+                    String Aid = vs2.length > 0 ? vs2[0].toString() : "";
                     String sf = rec.getString(E_RECORD + Aid, "");
                     StringTokenizer labels = new StringTokenizer(sf, "!~!");
                     // labelValues keeps its previous value when the preferences lookup is skipped.
@@ -378,7 +381,7 @@ public class AlertFragment1 extends Fragment implements AdapterCallback, SwipeRe
                 // parameters, e.g. "<url>?id=7&&mobile=<labelValues[2]>". The "&&" separator is part
                 // of the string the page receives.
                 NotificationModel row = (NotificationModel) parent.getItemAtPosition(position);
-                intent.putExtra("notification_url", row.getUrl().trim() + "?id=" + row.getNid() + "&&mobile=" + labelValues[2]);
+                intent.putExtra("notification_url", row.getUrl().trim() + "?id=" + row.getNid() + "&&mobile=" + (labelValues != null && labelValues.length > 2 ? labelValues[2] : ""));
                 startActivity(intent);
             }
         });
@@ -655,8 +658,8 @@ public class AlertFragment1 extends Fragment implements AdapterCallback, SwipeRe
     }
 
     /**
-     * The pull-to-refresh spinner is stopped in onPostExecute. On the offline path only the toast
-     * is shown.
+     * The pull-to-refresh spinner is stopped in onPostExecute. On the offline path it is stopped
+     * right away and the toast is shown.
      */
     @Override
     public void onRefresh() {
@@ -664,6 +667,7 @@ public class AlertFragment1 extends Fragment implements AdapterCallback, SwipeRe
             new GetNotificationAsyncTask().execute();
         }
         else {
+            swipeRefreshLayout.setRefreshing(false);
             Toast.makeText(getContext(), "Please connect to internet.", Toast.LENGTH_LONG).show();
         }
     }
@@ -681,6 +685,7 @@ public class AlertFragment1 extends Fragment implements AdapterCallback, SwipeRe
         // it.
         cat_filter = cat;
         NewsListView.clear();
+        Directory.clear();
         mProgressBar.setVisibility(View.GONE);
         ObjectInputStream ois = null;
         try {
@@ -704,7 +709,6 @@ public class AlertFragment1 extends Fragment implements AdapterCallback, SwipeRe
                         description = c1.optString("notification_description");
                         String time = c1.optString("notification_time");
                         directory = c1.optString("directory_name");
-                        Directory.add(c1.optString("directory_name"));
                         image = c1.optString("notification_thumbnail");
                         String full_image = image.replace("_thumb", "");
                         String name = c1.optString("published_by_name");
@@ -745,6 +749,7 @@ public class AlertFragment1 extends Fragment implements AdapterCallback, SwipeRe
                         // The "All" chip is added locally in setAlertData, and this check bypasses
                         // the category comparison for it.
                         if(cat_filter.equals("All")){
+                            Directory.add(directory);
                             NewsListView.add(new NotificationModel(title, description, directory, time, full_image, name,
                                     n_tower, n_flat, n_photo, n_mobile,
                                     services_id, url, category, img1,
@@ -752,6 +757,7 @@ public class AlertFragment1 extends Fragment implements AdapterCallback, SwipeRe
                         }
                         else {
                             if (category.equals(cat_filter)) {
+                                Directory.add(directory);
                                 NewsListView.add(new NotificationModel(title, description, directory, time, full_image, name,
                                         n_tower, n_flat, n_photo, n_mobile,
                                         services_id, url, category, img1,
@@ -773,6 +779,7 @@ public class AlertFragment1 extends Fragment implements AdapterCallback, SwipeRe
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            try { ois.close(); } catch (IOException e) { e.printStackTrace(); }
         }
     }
 
@@ -832,14 +839,11 @@ public class AlertFragment1 extends Fragment implements AdapterCallback, SwipeRe
 
     /**
      * Handles every server reply, including the timeout and error texts set in doInBackground.
-     * Those are not JSON, so the parse throws, the catch ends the method and no new adapter is
-     * attached to the list.
+     * Those are not JSON, so the parse throws, the catch shows the text and ends the method, and no
+     * new adapter is attached to the list.
      */
     public void setAlertData(String searchStr) {
 
-        // The raw reply is cached before parsing. Both filter paths rebuild the list from this
-        // cache and never from the network.
-        saveAlerts(searchStr);
         // NewsListView and mAdapter exist only after this method has run once. Both filter paths
         // clear and refill this same list, so they depend on an earlier successful fetch.
         NewsListView = new ArrayList<>();
@@ -847,6 +851,9 @@ public class AlertFragment1 extends Fragment implements AdapterCallback, SwipeRe
         mProgressBar.setVisibility(View.GONE);
         try {
             JSONObject json = new JSONObject(searchStr);
+            // The reply is cached once it parses as JSON. Both filter paths rebuild the list from
+            // this cache and never from the network.
+            saveAlerts(searchStr);
             buzz_cat = json.getJSONArray("Buzz Category");
             // The category chips are always "All" followed by the server's "Buzz Category" entries
             // in server order. onProcessFilter shows every cached alert when it receives "All".
@@ -867,6 +874,7 @@ public class AlertFragment1 extends Fragment implements AdapterCallback, SwipeRe
             if (json.has("ALERTS")) {
                 JSONArray data = json.getJSONArray("ALERTS");
                 if (data.length() > 0) {
+                    Directory.clear();
                     for (int i = 0; i < data.length(); i++) {
                         JSONObject c1 = data.getJSONObject(i);
                         title = c1.optString("notification_title");
@@ -932,6 +940,8 @@ public class AlertFragment1 extends Fragment implements AdapterCallback, SwipeRe
             }
         } catch (Exception e) {
             e.printStackTrace();
+            mNoRecordFound.setVisibility(View.VISIBLE);
+            mNoRecordFound.setText(searchStr);
         }
     }
 
@@ -948,7 +958,7 @@ public class AlertFragment1 extends Fragment implements AdapterCallback, SwipeRe
                     ObjectOutputStream oos = null;
                     File cacheDir1 = null;
                     try {
-                        cacheDir1 = getContext().getDir("virtuosos", Context.MODE_PRIVATE);
+                        cacheDir1 = mActivity.getDir("virtuosos", Context.MODE_PRIVATE);
                         // getDir creates the directory when it is missing, so in normal use the
                         // else branch runs and writes the file.
                         if (!cacheDir1.exists()) {
@@ -1043,8 +1053,9 @@ public class AlertFragment1 extends Fragment implements AdapterCallback, SwipeRe
             } catch (SocketTimeoutException e) {
                 notificationData = "Socket Timeout. No data is received, please retry after some time.";
             } catch (Exception e) {
-                // getString needs the fragment to be attached when the request fails.
-                notificationData = getString(R.string.error_msg);
+                // Read through the activity kept in onAttach, so this also works after the
+                // fragment is detached.
+                notificationData = mActivity.getString(R.string.error_msg);
             }
             return null;
         }
