@@ -883,6 +883,11 @@ public class AlertListAdapter extends ArrayAdapter<NotificationModel> {
             }
         }
 
+        @Override
+        protected void onCancelled(String content) {
+            onPostExecute(content);
+        }
+
     }
     /**
      * Grid adapter for the image URLs of a single item. A null array gives an empty grid.
