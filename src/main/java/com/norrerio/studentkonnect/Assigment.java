@@ -620,6 +620,7 @@ public class Assigment extends AppCompatActivity implements SwipeRefreshLayout.O
         if (Utility.isConnectingToInternet(getApplicationContext())) {
             new GetNotificationAsyncTask().execute();
         } else {
+            swipeRefreshLayout.setRefreshing(false);
             Toast.makeText(getApplicationContext(), "Please connect to internet.", Toast.LENGTH_LONG).show();
         }
     }
@@ -700,7 +701,7 @@ public class Assigment extends AppCompatActivity implements SwipeRefreshLayout.O
                 }
             }
             // A missing "ASSIGNMENTS" key hides the list and shows the no-record label. An empty
-            // array only shows the label and leaves the list's visibility as it was.
+            // array does the same.
             if (jsonObject1.has("ASSIGNMENTS")) {
                 notificationJsonArray = jsonObject1.getJSONArray("ASSIGNMENTS");
                 if (notificationJsonArray.length() > 0) {
@@ -747,7 +748,7 @@ public class Assigment extends AppCompatActivity implements SwipeRefreshLayout.O
 
                         Notification_URL.add(jsonobj.optString("notification_url"));
                         Notification_ID.add(jsonobj.optString("notification_id"));
-                        if (imgs.length() > 0) {
+                        if (imgs != null && imgs.length() > 0) {
                             // optString(index) returns "" past the end of the array. With two
                             // thumbnails, img1 and img2 are set and img3 to img5 are "", while
                             // Notification_imgs gains two entries. Only the first five go into
@@ -783,6 +784,7 @@ public class Assigment extends AppCompatActivity implements SwipeRefreshLayout.O
                     mNoRecordFound.setVisibility(View.GONE);
                 } else {
                     mNoRecordFound.setVisibility(View.VISIBLE);
+                    mNewsListView.setVisibility(View.GONE);
                 }
             } else {
 
@@ -791,6 +793,9 @@ public class Assigment extends AppCompatActivity implements SwipeRefreshLayout.O
             }
         } catch (Exception e) {
             e.printStackTrace();
+            mNoRecordFound.setVisibility(View.VISIBLE);
+            mNewsListView.setVisibility(View.GONE);
+            Toast.makeText(Assigment.this, data, Toast.LENGTH_LONG).show();
         }
 
 
@@ -867,7 +872,7 @@ public class Assigment extends AppCompatActivity implements SwipeRefreshLayout.O
                 final ArrayList<NotificationModel> filteredModelList = new ArrayList<>();
                 // The filter always starts from the full NewsListView, so a shorter query widens
                 // the results again.
-                for (int i = 0; i < NewsListView.size(); i++) {
+                for (int i = 0; NewsListView != null && i < NewsListView.size(); i++) {
                     final String notification_title = NewsListView.get(i).getTitle().toLowerCase();
                     final String user_name = NewsListView.get(i).getPublish_by().toLowerCase();
                     final String sub_name = NewsListView.get(i).getSubject().toLowerCase();
