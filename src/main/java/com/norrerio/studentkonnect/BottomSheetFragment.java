@@ -67,7 +67,7 @@ public class BottomSheetFragment extends BottomSheetDialogFragment{
         if (s.replace("!~!","").equals("NO") || s.replace("!~!","").equals("No")) {
             ll_offer_row.setVisibility(View.GONE);
         } else {
-            ll_offer_row.setVisibility(View.GONE);
+            ll_offer_row.setVisibility(View.VISIBLE);
         }
 
         SharedPreferences prefs = getContext().getSharedPreferences(WebSite_SHAREDPREF + List_Name, 0);
@@ -86,8 +86,7 @@ public class BottomSheetFragment extends BottomSheetDialogFragment{
         whstapp_link = prefs.getString(whstapp, "");
 
         ll_gallery.setOnClickListener(view -> {
-            // The tapped tile is highlighted. onResume resets only the fame, shop, gallery, near
-            // and offer tiles to white.
+            // The tapped tile is highlighted. onResume resets every tile to white.
             ll_gallery.setBackgroundDrawable(getContext().getResources().getDrawable(R.drawable.layout_cat));
             Intent intent = new Intent(getContext(), GalleryFolder.class);
             intent.putExtra("uid", UID);
@@ -173,6 +172,9 @@ public class BottomSheetFragment extends BottomSheetDialogFragment{
         ll_gallery.setBackgroundColor(getContext().getResources().getColor(R.color.white));
         ll_near.setBackgroundColor(getContext().getResources().getColor(R.color.white));
         ll_offer.setBackgroundColor(getContext().getResources().getColor(R.color.white));
+        ll_video.setBackgroundColor(getContext().getResources().getColor(R.color.white));
+        ll_exam.setBackgroundColor(getContext().getResources().getColor(R.color.white));
+        ll_social.setBackgroundColor(getContext().getResources().getColor(R.color.white));
 
     }
 
