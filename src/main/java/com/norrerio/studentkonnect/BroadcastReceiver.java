@@ -29,16 +29,16 @@ public class BroadcastReceiver extends android.content.BroadcastReceiver {
                             Intent in = new Intent("broadCastName");
                             // setPackage limits delivery to receivers inside this app.
                             in.setPackage(context.getPackageName());
-                            messageBody.replaceAll("\\D+", "");
-                            // Sends the text after the last colon. With no colon, lastIndexOf is
-                            // -1, so the whole body is sent.
+                            messageBody = messageBody.substring(messageBody.lastIndexOf(":") + 1).replaceAll("\\D+", "");
+                            // Sends the digits after the last colon. With no colon, lastIndexOf is
+                            // -1, so every digit of the body is sent.
                             in.putExtra("message", messageBody.substring(messageBody.lastIndexOf(":") + 1));
                             context.sendBroadcast(in);
                         }else if (sender.equals("BP-VSPL")) {
                             intent.getExtras();
                             Intent in = new Intent("broadCastName");
                             in.setPackage(context.getPackageName());
-                            messageBody.replaceAll("\\D+", "");
+                            messageBody = messageBody.substring(messageBody.lastIndexOf(":") + 1).replaceAll("\\D+", "");
                             in.putExtra("message", messageBody.substring(messageBody.lastIndexOf(":") + 1));
                             context.sendBroadcast(in);
                         }
