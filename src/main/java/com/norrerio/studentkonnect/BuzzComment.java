@@ -63,7 +63,14 @@ public class BuzzComment extends AppCompatActivity {
                     List<NameValuePair> params = params();
                     params.add(new BasicNameValuePair("comment", text));
                     params.add(new BasicNameValuePair("dir_id", dir_id));
-                    post("https://server.example/be-konnected/mobile_api/buzz_like_comment_college.php", params);
+                    String reply = post("https://server.example/be-konnected/mobile_api/buzz_like_comment_college.php", params);
+                    if (reply.isEmpty()) {
+                        runOnUiThread(() -> {
+                            if (ed_comment.getText().length() == 0) ed_comment.setText(text);
+                            Toast.makeText(this, "Comment not sent", Toast.LENGTH_SHORT).show();
+                        });
+                        return;
+                    }
                     load();
                 }).start();
             }
@@ -139,6 +146,8 @@ public class BuzzComment extends AppCompatActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            runOnUiThread(() -> Toast.makeText(this, "Could not load comments", Toast.LENGTH_SHORT).show());
+            return;
         }
         runOnUiThread(() -> {
             comments = loaded;
