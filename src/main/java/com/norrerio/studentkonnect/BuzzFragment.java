@@ -163,7 +163,7 @@ public class BuzzFragment extends Fragment {
                 if(rec!=null) {
                     String mid = rec.getString(MID_VALUE, "");
                     String[] mid_value = new StringTokenizer(mid, "!~!").toArray();
-                    String envet = rec.getString(E_RECORD + mid_value[0], "");
+                    String envet = mid_value.length > 0 ? rec.getString(E_RECORD + mid_value[0], "") : "";
                     StringTokenizer muncipality = new StringTokenizer(envet, "!~!");
 
                     labelValues = muncipality.toArray();
@@ -172,7 +172,7 @@ public class BuzzFragment extends Fragment {
                 Intent intent = new Intent(getActivity(), Notification_WebView.class);
                 // Builds "<notification_url>?id=<notification_id>&&mobile=<record field 2>" from
                 // the entries at the clicked position.
-                intent.putExtra("notification_url",Notification_URL.get(position).trim() + "?id=" + Notification_ID.get(position).toString()+"&&mobile="+labelValues[2]);
+                intent.putExtra("notification_url",Notification_URL.get(position).trim() + "?id=" + Notification_ID.get(position).toString()+"&&mobile="+(labelValues != null && labelValues.length > 2 ? labelValues[2] : ""));
                 startActivity(intent);
             }
         });
@@ -188,6 +188,9 @@ public class BuzzFragment extends Fragment {
     public void setAlertData(String notificationData) {
         Notification_imgs = new ArrayList<>();
         NewsListView = new ArrayList<>();
+        Notification_URL.clear();
+        Notification_ID.clear();
+        Directory.clear();
         mAdapter = new AlertListAdapter(getActivity(), NewsListView, mobile, UID, admin,sub_mob,"g");
         mProgressBar.setVisibility(View.GONE);
         try {
@@ -226,7 +229,7 @@ public class BuzzFragment extends Fragment {
                     Notification_URL.add(json_data.optString("notification_url"));
                     Notification_ID.add(json_data.optString("notification_id"));
 
-                    if(jThumb.length()>0)
+                    if(jThumb!=null && jThumb.length()>0)
                     {
                         for(int j=0; j<jThumb.length(); j++)
                         {
@@ -306,7 +309,7 @@ public class BuzzFragment extends Fragment {
             } catch (SocketTimeoutException e) {
                 notificationData = "Socket Timeout. No data is received, please retry after some time.";
             } catch (Exception e) {
-                notificationData = getString(R.string.error_msg);
+                notificationData = mActivity.getString(R.string.error_msg);
             }
             return null;
         }
