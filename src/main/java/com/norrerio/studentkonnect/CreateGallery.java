@@ -34,6 +34,7 @@ import java.util.List;
 public class CreateGallery extends AppCompatActivity {
     private static final int PICK_PICTURES = 1;
     final ArrayList<String> paths = new ArrayList<String>();
+    private ArrayList<String> sending;
     String UID, album;
     Button upload;
 
@@ -55,6 +56,7 @@ public class CreateGallery extends AppCompatActivity {
                 Toast.makeText(this, getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
             } else {
                 upload.setEnabled(false);
+                sending = new ArrayList<String>(paths);
                 new Thread(this::upload).start();
             }
         });
@@ -74,7 +76,7 @@ public class CreateGallery extends AppCompatActivity {
         boolean done = false;
         try {
             JSONArray images = new JSONArray();
-            for (String path : paths) {
+            for (String path : sending) {
                 Bitmap bitmap = new BitmapProcessor(BitmapFactory.decodeFile(path), 1000, 1000).getBitmap();
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bytes);
