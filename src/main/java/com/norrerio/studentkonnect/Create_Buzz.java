@@ -71,6 +71,7 @@ public class Create_Buzz extends CreateNewsMultiplt {
                 for (int i = 0; i < array.length(); i++) cats.add(array.getString(i));
             } catch (Exception e) {
                 e.printStackTrace();
+                runOnUiThread(() -> { if (uid.equals(UID)) UID = ""; });
             }
             runOnUiThread(() -> setCategories(cats));
         }).start();
