@@ -118,10 +118,10 @@ public class CustomGalleryActivity1 extends AppCompatActivity{
                 Manifest.permission.READ_EXTERNAL_STORAGE
         };
         // Runs on every resume, so the album list is rebuilt each time the screen returns while
-        // permission is held.
+        // permission is held and no load is already in progress.
         if (!Function.hasPermissions(CustomGalleryActivity1.this, PERMISSIONS)) {
             ActivityCompat.requestPermissions(CustomGalleryActivity1.this, PERMISSIONS, REQUEST_PERMISSION_KEY);
-        } else {
+        } else if (loadAlbumTask == null || loadAlbumTask.getStatus() == AsyncTask.Status.FINISHED) {
             loadAlbumTask = new LoadAlbum();
             loadAlbumTask.execute();
         }
