@@ -180,9 +180,8 @@ public class DirList_Adapter extends ArrayAdapter<DirectoryModel> {
             Approve = holder.approve.getText().toString();
 
             // Badge precedence is: already downloaded, then type "2" (join), then "3" (pending),
-            // otherwise download. The downloaded check is a substring match on the raw stored
-            // string.
-            if (UIDValues.contains(itemsArrayList.get(position).getId())) {
+            // otherwise download. The downloaded check compares the id with each stored id.
+            if (isDownloaded(itemsArrayList.get(position).getId())) {
                 holder.category.setBackground(ContextCompat.getDrawable(context, R.drawable.layout_btn_pink));
                 holder.category.setPadding(8, 4, 8, 3);
                 holder.category.setText("Downloaded");
@@ -207,7 +206,7 @@ public class DirList_Adapter extends ArrayAdapter<DirectoryModel> {
 
                     // The tap action follows the same precedence as the badge, so the label and
                     // the behaviour stay consistent.
-                    if (UIDValues.contains(itemsArrayList.get(position).getId())) {
+                    if (isDownloaded(itemsArrayList.get(position).getId())) {
                         Toast.makeText(getContext(), "Directory is already present.", Toast.LENGTH_SHORT).show();
                     } else if (holder.type.equals("3")) {
                         Toast.makeText(getContext(), "Request Pending For Approval", Toast.LENGTH_SHORT).show();
@@ -263,6 +262,14 @@ public class DirList_Adapter extends ArrayAdapter<DirectoryModel> {
         TextView expandable_text;
         ImageView img, draweeView, call , email , msg;
         LinearLayout relativeLayout;
+    }
+
+    private boolean isDownloaded(String dirId) {
+        if (List_uid_Array == null) return false;
+        for (String uid : List_uid_Array) {
+            if (uid.equals(dirId)) return true;
+        }
+        return false;
     }
 
     @Override
