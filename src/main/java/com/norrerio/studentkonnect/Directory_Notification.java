@@ -145,9 +145,9 @@ public class Directory_Notification extends AppCompatActivity implements View.On
 
         @Override
         protected void onPostExecute(Void aVoid) {
-            // Always delivered through the page-0 branch, which looks up the fragment at the
-            // pager's current position.
-            setNotificationDataOnFragment(0);
+            // Delivered through the branch matching the pager's current position, which looks up
+            // the fragment at that position.
+            setNotificationDataOnFragment(viewPager.getCurrentItem());
         }
 
     }
