@@ -430,13 +430,13 @@ public class EditProfile_activity extends Activity {
                     // column names.
                     Result += "!~!" + Column;
                 }
-                if (dataChanged) {
-                    openMainListActivity();
-                    setProfileupdateFlag();
-                } else if (!AlertMsg.equals("")) {
+                if (!AlertMsg.equals("")) {
                     Toast.makeText(getApplicationContext(), AlertMsg, Toast.LENGTH_LONG).show();
                     // The partial record is discarded so the next tap rebuilds it from MID.
                     Result = MID;
+                } else if (dataChanged) {
+                    openMainListActivity();
+                    setProfileupdateFlag();
                 } else {
 
                     dialog = new Dialog(v.getContext());
@@ -463,9 +463,9 @@ public class EditProfile_activity extends Activity {
                             Result += "!~!" + Hide + "!~!" +  labelValues[labelValues.length - 3] + "!~!" + labelValues[labelValues.length - 2] + "!~!" + labelValues[labelValues.length-1];
                         }
                         else{
-                            // After a photo upload, the loaded hide flag goes in slot len-4
-                            // instead of Hide, and new_image_key replaces the photo key.
-                            Result += "!~!" + labelValues[labelValues.length - 4] + "!~!" +  labelValues[labelValues.length - 3] + "!~!" + new_image_key + "!~!" + labelValues[labelValues.length-1];
+                            // After a photo upload, Hide goes in slot len-4 and
+                            // new_image_key replaces the photo key.
+                            Result += "!~!" + Hide + "!~!" +  labelValues[labelValues.length - 3] + "!~!" + new_image_key + "!~!" + labelValues[labelValues.length-1];
 
                         }
                         profile_update updates = new profile_update();
@@ -709,10 +709,9 @@ public class EditProfile_activity extends Activity {
             @Override
             protected void onPostExecute(Void yahoo) {
                 progress_bar.setVisibility(View.GONE);
-                // Set on every finished upload, so the next Update uses new_image_key and the
-                // loaded hide flag instead of Hide.
-                isImageUpdated=true;
+                // Set on a successful upload, so the next Update uses new_image_key.
                 if (datasubmit) {
+                    isImageUpdated=true;
                     Utility.initializeImageLoader(EditProfile_activity.this).displayImage(URLPIC, imgv, Utility.displayImageOption());
                 }
                 Toast.makeText(getApplicationContext(), response_str, Toast.LENGTH_LONG).show();

@@ -141,5 +141,11 @@ public class EditProfileTest {
         assertTrue(key, key.startsWith("101_"));
         assertTrue(app.getSharedPreferences("Demo College_records", 0).getString("record101", "").contains(key));
         assertTrue(Backend.get("/demo/app/user_photo_upload/11/" + key).length() > 0);
+        ((CheckBox) ((android.view.View) field("Mobile*").getParent()).findViewById(R.id.chk)).setChecked(true);
+        field("Designation*").setText("Architect");
+        screen.findViewById(R.id.update_profile).performClick();
+        Backend.started(mainlist_activity.class);
+        assertEquals("1", serverRecord().getString(17));
+        assertEquals(key, serverRecord().getString(19));
     }
 }
