@@ -231,7 +231,7 @@ public class Event extends AppCompatActivity implements Html.ImageGetter {
                     // Venue and address are joined as the destination of a map directions URL.
                     // ACTION_VIEW lets any installed app that handles it open the URL, and the
                     // toast covers the case where none does.
-                    String uri = "http://maps.google.com/maps?daddr=" + eventVenue + ", " + event_address;
+                    String uri = "http://maps.google.com/maps?daddr=" + Uri.encode(eventVenue + ", " + event_address);
                     Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
 
                             Uri.parse(uri));
@@ -251,7 +251,7 @@ public class Event extends AppCompatActivity implements Html.ImageGetter {
             public void onClick(View v) {
 
                 try {
-                    String uri = "http://maps.google.com/maps?daddr=" + eventVenue + ", " + event_address;
+                    String uri = "http://maps.google.com/maps?daddr=" + Uri.encode(eventVenue + ", " + event_address);
                     Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
                             Uri.parse(uri));
                     startActivity(intent);
@@ -284,6 +284,7 @@ public class Event extends AppCompatActivity implements Html.ImageGetter {
                 Thread thread = new Thread(new Runnable() {
                     @Override
                     public void run() {
+                        try {
                         nameValuePairs = new ArrayList<NameValuePair>();
                         nameValuePairs.add(new BasicNameValuePair("dir_id", dir_id));
                         nameValuePairs.add(new BasicNameValuePair("dir_name", dir));
@@ -295,7 +296,6 @@ public class Event extends AppCompatActivity implements Html.ImageGetter {
                         nameValuePairs.add(new BasicNameValuePair("id", MemberID[0]));
                         nameValuePairs.add(new BasicNameValuePair("event_id", noti_id));
                         nameValuePairs.add(new BasicNameValuePair("event_table_id", table_id));
-                        try {
 
                             DefaultHttpClient httpClient = new DefaultHttpClient();
                             HttpParams httpParams = new BasicHttpParams();
@@ -354,6 +354,7 @@ public class Event extends AppCompatActivity implements Html.ImageGetter {
                 Thread thread = new Thread(new Runnable() {
                     @Override
                     public void run() {
+                        try {
                         nameValuePairs = new ArrayList<NameValuePair>();
                         nameValuePairs.add(new BasicNameValuePair("dir_id", dir_id));
                         nameValuePairs.add(new BasicNameValuePair("dir_name", dir));
@@ -365,7 +366,6 @@ public class Event extends AppCompatActivity implements Html.ImageGetter {
                         nameValuePairs.add(new BasicNameValuePair("event_id", noti_id));
                         nameValuePairs.add(new BasicNameValuePair("event_table_id", table_id));
 
-                        try {
 
                             DefaultHttpClient httpClient = new DefaultHttpClient();
                             HttpParams httpParams = new BasicHttpParams();
@@ -429,6 +429,7 @@ public class Event extends AppCompatActivity implements Html.ImageGetter {
                     Thread thread = new Thread(new Runnable() {
                         @Override
                         public void run() {
+                            try {
                             nameValuePairs = new ArrayList<NameValuePair>();
                             nameValuePairs.add(new BasicNameValuePair("dir_id", dir_id));
                             nameValuePairs.add(new BasicNameValuePair("dir_name", dir));
@@ -437,7 +438,6 @@ public class Event extends AppCompatActivity implements Html.ImageGetter {
                             nameValuePairs.add(new BasicNameValuePair("id", MemberID[0]));
                             nameValuePairs.add(new BasicNameValuePair("event_id", noti_id));
                             nameValuePairs.add(new BasicNameValuePair("event_table_id", table_id));
-                            try {
                                 DefaultHttpClient httpClient = new DefaultHttpClient();
                                 HttpParams httpParams = new BasicHttpParams();
 
@@ -509,6 +509,7 @@ public class Event extends AppCompatActivity implements Html.ImageGetter {
                 Thread thread = new Thread(new Runnable() {
                     @Override
                     public void run() {
+                        try {
                         nameValuePairs = new ArrayList<NameValuePair>();
                         nameValuePairs.add(new BasicNameValuePair("dir_id", dir_id));
                         nameValuePairs.add(new BasicNameValuePair("dir_name", dir));
@@ -518,7 +519,6 @@ public class Event extends AppCompatActivity implements Html.ImageGetter {
                         nameValuePairs.add(new BasicNameValuePair("event_id", noti_id));
                         nameValuePairs.add(new BasicNameValuePair("event_table_id", table_id));
 
-                        try {
 
                             DefaultHttpClient httpClient = new DefaultHttpClient();
                             HttpParams httpParams = new BasicHttpParams();
@@ -578,9 +578,13 @@ public class Event extends AppCompatActivity implements Html.ImageGetter {
                     String str = rec.getString(MID_VALUE, "");
                     StringTokenizer stringTokenizer = new StringTokenizer(str, "!~!");
                     String[] values = stringTokenizer.toArray();
-                    String value = rec.getString(E_RECORD + values[0], "");
+                    String value = values.length > 0 ? rec.getString(E_RECORD + values[0], "") : "";
                     StringTokenizer stringTokenizer1 = new StringTokenizer(value, "!~!");
                     labelValues = stringTokenizer1.toArray();
+                    if (labelValues.length < 3 || MemberID == null || MemberID.length == 0) {
+                        Toast.makeText(Event.this, "In valid user", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     String url = "https://events-portal.example/event_details_mob.php?dir_id=" + dir_id + "&event_id=" + noti_id + "&mobile=" + labelValues[2] + "&edit=yes&user_id=" + MemberID[0] + "&event_table_id=" + table_id + "";
                     Intent intent = new Intent(Event.this, Event_WebView.class);
                     intent.putExtra("notification_url", url);
@@ -606,7 +610,7 @@ public class Event extends AppCompatActivity implements Html.ImageGetter {
     public void upload() {
         try {
 
-            nameValuePairs = new ArrayList<NameValuePair>();
+            ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
             nameValuePairs.add(new BasicNameValuePair("dir_id", dir_id));
             // MemberID must already be loaded. If it is null, the exception is caught by the outer
             // handler and no request is sent.
@@ -736,7 +740,7 @@ public class Event extends AppCompatActivity implements Html.ImageGetter {
                                 thread.start();
 
                                 // Uses the latitude and longitude of the last event parsed above.
-                                String url_3 = "http://maps.google.com/maps/api/staticmap?center="+event_lat+ ","+event_lng+"&zoom=15&maptype=normal&markers=color:red%7Alabel:A%7C"+event_lat+ ","+event_lng+"&size=400x250&sensor=false&key=YOUR_MAPS_API_KEY";
+                                String url_3 = "http://maps.google.com/maps/api/staticmap?center="+event_lat+ ","+event_lng+"&zoom=15&maptype=normal&markers=color:red%7Clabel:A%7C"+event_lat+ ","+event_lng+"&size=400x250&sensor=false&key=YOUR_MAPS_API_KEY";
 
                                 Glide.with(getApplicationContext()).load(url_3).thumbnail(
                                         Glide.with(getApplicationContext())
@@ -744,6 +748,8 @@ public class Event extends AppCompatActivity implements Html.ImageGetter {
                                                 .thumbnail(0.5f))
                                         .into(map);
 
+                            } else {
+                                progressDialog.cancel();
                             }
                         } catch (final Exception e) {
                             e.printStackTrace();
@@ -754,12 +760,24 @@ public class Event extends AppCompatActivity implements Html.ImageGetter {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                cancelProgressOnUi();
             }
 
         } catch (Exception e) {
             e.printStackTrace();
+            cancelProgressOnUi();
         }
 
+    }
+
+    private void cancelProgressOnUi() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                progressDialog.cancel();
+                Toast.makeText(Event.this, "Unable to load event details", Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
 
@@ -796,7 +814,12 @@ public class Event extends AppCompatActivity implements Html.ImageGetter {
             String source = (String) args[0];
             mDrawable = (LevelListDrawable) args[1];
             try {
-                return BitmapFactory.decodeStream(new URL(source).openStream());
+                InputStream in = new URL(source).openStream();
+                try {
+                    return BitmapFactory.decodeStream(in);
+                } finally {
+                    in.close();
+                }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (MalformedURLException e) {
@@ -827,9 +850,9 @@ public class Event extends AppCompatActivity implements Html.ImageGetter {
                                 width,
                                 bitmap.getHeight() * width / bitmap.getWidth());
                 mDrawable.setLevel(1);
-                // Switching the level changes what the drawable shows; this call asks the
-                // description view to update.
-                event_desc.refreshDrawableState();
+                // Switching the level changes what the drawable shows; setting the text again
+                // makes the description view lay out and redraw with the new bounds.
+                event_desc.setText(event_desc.getText());
             }
         }
     }
@@ -1293,7 +1316,7 @@ public class Event extends AppCompatActivity implements Html.ImageGetter {
         // A fresh list is created on each call. The participant screen opened from ll_people gets
         // whatever list this field holds at tap time.
         arrayList_par = new ArrayList<EntryItem>();
-        nameValuePairs = new ArrayList<NameValuePair>();
+        ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 
         nameValuePairs.add(new BasicNameValuePair("id", dir_id));
         nameValuePairs.add(new BasicNameValuePair("event_id", noti_id));
