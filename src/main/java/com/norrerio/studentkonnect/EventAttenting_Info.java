@@ -83,6 +83,7 @@ public class EventAttenting_Info extends Activity implements AdapterView.OnItemC
     }
     public void grabURL(String url) {
         if (Utility.isConnectingToInternet(EventAttenting_Info.this)) {
+            loadingMore = true;
             new preparedata().execute(url);
         } else {
             Toast.makeText(EventAttenting_Info.this,"No Internet Connection!!",Toast.LENGTH_SHORT).show();
@@ -153,6 +154,8 @@ public class EventAttenting_Info extends Activity implements AdapterView.OnItemC
                 content = e.getMessage();
                 error = true;
                 cancel(true);
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
 
             return content;
@@ -168,7 +171,7 @@ public class EventAttenting_Info extends Activity implements AdapterView.OnItemC
     }
 
     /**
-     * A responseCode of "1" appends the rows and rebuilds the adapter. Any other code, or any
+     * A responseCode of "1" appends the rows and refreshes the adapter. Any other code, or any
      * parse failure, removes the loading footer instead.
      */
     private void displayCountryList1(String response) {
@@ -197,9 +200,8 @@ public class EventAttenting_Info extends Activity implements AdapterView.OnItemC
                     items.add(new EntryItem(name, mobile,photo,id,batch,branch));
                 }
 
-                // id here is the activity field, since the loop's local id is out of scope.
-                adapter=new EventPeopleAdapter(getApplicationContext(),0,items,id,dir_name);
-                listview.setAdapter(adapter);
+                // The adapter already holds items, so it only needs to be told of the new rows.
+                adapter.notifyDataSetChanged();
                 // Cleared only on success, so a failed or final page stops all further loading.
                 loadingMore = false;
             } else {
@@ -216,6 +218,9 @@ public class EventAttenting_Info extends Activity implements AdapterView.OnItemC
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        if (position >= items.size()) {
+            return;
+        }
         EntryItem data = items.get(position);
     }
 }
