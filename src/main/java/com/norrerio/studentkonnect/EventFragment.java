@@ -37,8 +37,8 @@ import org.json.JSONObject;
 
 /**
  * Shows the event list fetched by one POST request. The progress bar stays visible until
- * setEventsData runs. That happens only after a fetch is started, so without a connection it never
- * hides.
+ * setEventsData runs. That happens only after a fetch is started; without a connection it is hidden
+ * right away.
  */
 public class EventFragment extends Fragment {
     private AdView mAdView;
@@ -93,14 +93,18 @@ public class EventFragment extends Fragment {
         }
         else{
             Toast.makeText(getContext(),"Please connect to internet.", Toast.LENGTH_LONG).show();
+            mProgressBar.setVisibility(View.GONE);
         }
         return view;
     }
 
     class GetNotificationAsyncTask extends AsyncTask<Void, Integer, Void> {
+        private String errorMsg;
 
         @Override
-        protected void onPreExecute() { }
+        protected void onPreExecute() {
+            errorMsg = getString(R.string.error_msg);
+        }
 
         @Override
         protected Void doInBackground(Void... params) {
@@ -109,8 +113,8 @@ public class EventFragment extends Fragment {
             List<NameValuePair> data = new ArrayList<NameValuePair>(1);
             String bulk_data = HTTPRequest.getBulkRequestData(getContext());
             data.add(new BasicNameValuePair("notification", bulk_data));
+            HttpClient httpClient = new DefaultHttpClient();
             try {
-                HttpClient httpClient = new DefaultHttpClient();
                 String base_url = "https://api-host.example/json_news_new_college_api.php";
                 HttpPost post = new HttpPost(base_url);
                 post.setEntity(new UrlEncodedFormEntity(data));
@@ -126,7 +130,9 @@ public class EventFragment extends Fragment {
             }catch (SocketTimeoutException socTimeOutException) {
                 notificationData = "Socket Timeout. No data is received, please retry after some time.";
             } catch (Exception ex) {
-                notificationData = getString(R.string.error_msg);
+                notificationData = errorMsg;
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             return null;
         }
