@@ -442,9 +442,11 @@ public class EventFragment_Dir extends Fragment implements SwipeRefreshLayout.On
      * it.
      */
     class GetNotificationAsyncTask extends AsyncTask<Void, Integer, Void> {
+        private String errorMsg;
 
         @Override
         protected void onPreExecute() {
+            errorMsg = getString(R.string.error_msg);
         }
 
 
@@ -460,8 +462,9 @@ public class EventFragment_Dir extends Fragment implements SwipeRefreshLayout.On
             pairs.add(new BasicNameValuePair("topic","event"));
             pairs.add(new BasicNameValuePair("mobile",mobile));
 
+            HttpClient client = null;
             try {
-                HttpClient client = new DefaultHttpClient();
+                client = new DefaultHttpClient();
 
                 thePath = "https://portal.example/json_news_new_college_api.php";
 
@@ -480,7 +483,11 @@ public class EventFragment_Dir extends Fragment implements SwipeRefreshLayout.On
             } catch (SocketTimeoutException e) {
                 notificationData = "Socket Timeout. No data is received, please retry after some time.";
             } catch (Exception e) {
-                notificationData = getString(R.string.error_msg);
+                notificationData = errorMsg;
+            } finally {
+                if (client != null) {
+                    client.getConnectionManager().shutdown();
+                }
             }
             return null;
         }
@@ -642,6 +649,7 @@ public class EventFragment_Dir extends Fragment implements SwipeRefreshLayout.On
             GetNotificationAsyncTask task = new GetNotificationAsyncTask();
             task.execute();
         }else{
+            swipeRefreshLayout.setRefreshing(false);
             Toast.makeText(getContext(), "Please connect to internet.", Toast.LENGTH_LONG).show();
         }
 
@@ -654,6 +662,8 @@ public class EventFragment_Dir extends Fragment implements SwipeRefreshLayout.On
     public void setEventsData(String notificationData)
     {
         EventListView = new ArrayList<InstructionModel>();
+        Notification_URL.clear();
+        Notification_ID.clear();
         mAdapter = new EventList_Adapter_Dir(getActivity(), EventListView);
         // This is hidden before parsing, so it disappears even when the data cannot be parsed.
         mProgressBar.setVisibility(View.GONE);
@@ -682,9 +692,9 @@ public class EventFragment_Dir extends Fragment implements SwipeRefreshLayout.On
                         eventDate = json_data.optString("event_date");
                         eventVenue = json_data.optString("event_venue");
                         String directory_id = json_data.optString("directory_id");
-                        // These two lists are only ever appended to. Each row therefore receives
-                        // the bracketed string of every id and url collected so far, e.g. "[7, 9]"
-                        // for the second row of the first load.
+                        // These two lists are cleared on each call and appended to here. Each row
+                        // therefore receives the bracketed string of every id and url collected so
+                        // far in this call, e.g. "[7, 9]" for the second row of a load.
                         Notification_URL.add(json_data.optString("notification_url"));
                         Notification_ID.add(json_data.optString("notification_id"));
                         String notification_id = json_data.optString("notification_id");
@@ -695,6 +705,8 @@ public class EventFragment_Dir extends Fragment implements SwipeRefreshLayout.On
                         // shown.
                         JSONArray attendImg_array = json_data.getJSONArray("attendImg");
                         int size = attendImg_array.length();
+                        pic = "";
+                        pic1 = "";
                         // Only sizes 1 and 2 are read. Index 0 goes to pic1 and index 1 goes to
                         // pic.
                         if (size == 1) {
