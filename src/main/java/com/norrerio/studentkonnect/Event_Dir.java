@@ -217,6 +217,11 @@ public class Event_Dir extends AppCompatActivity{
                 MemberID = st1.toArray();
             } catch (Exception e) {
                 e.printStackTrace();
+                participate.setEnabled(false);
+                btn_no.setEnabled(false);
+                btn_maybe.setEnabled(false);
+                edit_no.setEnabled(false);
+                edit.setEnabled(false);
             }
         }
         // Network calls run off the main thread, which Android requires. Results are posted back
@@ -237,7 +242,8 @@ public class Event_Dir extends AppCompatActivity{
 
                     // eventVenue and event_address are filled by upload(). Before that has
                     // returned, they are still unset here.
-                    String uri = "http://maps.google.com/maps?daddr=" + eventVenue+ ", " +event_address;
+                    if (eventVenue == null) return;
+                    String uri = "http://maps.google.com/maps?daddr=" + Uri.encode(eventVenue+ ", " +event_address);
                     Intent intent = new Intent(
                             android.content.Intent.ACTION_VIEW, Uri
                             .parse(uri));
@@ -255,7 +261,8 @@ public class Event_Dir extends AppCompatActivity{
             public void onClick(View arg0) {
                 try {
 
-                    String uri = "http://maps.google.com/maps?daddr=" + eventVenue+ ", " +event_address;
+                    if (eventVenue == null) return;
+                    String uri = "http://maps.google.com/maps?daddr=" + Uri.encode(eventVenue+ ", " +event_address);
                     Intent intent = new Intent(
                             Intent.ACTION_VIEW, Uri
                             .parse(uri));
@@ -299,7 +306,7 @@ public class Event_Dir extends AppCompatActivity{
 
                     new Thread(new Runnable() {
                         public void run() {
-                            nameValuePairs = new ArrayList<NameValuePair>();
+                            ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
                             nameValuePairs.add(new BasicNameValuePair("dir_id", dir_id));
                             nameValuePairs.add(new BasicNameValuePair("dir_name", dir));
                             // Attendance codes sent to the server: 1 attending, 0 not attending, 2
@@ -381,7 +388,7 @@ public class Event_Dir extends AppCompatActivity{
 
                 new Thread(new Runnable() {
                     public void run() {
-                        nameValuePairs = new ArrayList<NameValuePair>();
+                        ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
                         nameValuePairs.add(new BasicNameValuePair("dir_id", dir_id));
                         nameValuePairs.add(new BasicNameValuePair("dir_name", dir));
                         nameValuePairs.add(new BasicNameValuePair("attend_flag", "0"));
@@ -469,7 +476,7 @@ public class Event_Dir extends AppCompatActivity{
 
                 new Thread(new Runnable() {
                     public void run() {
-                        nameValuePairs = new ArrayList<NameValuePair>();
+                        ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
                         nameValuePairs.add(new BasicNameValuePair("dir_id", dir_id));
                         nameValuePairs.add(new BasicNameValuePair("dir_name", dir));
                         nameValuePairs.add(new BasicNameValuePair("attend_flag", "0"));
@@ -556,7 +563,7 @@ public class Event_Dir extends AppCompatActivity{
                 participate.setPadding(5, 5, 5, 5);
                 new Thread(new Runnable() {
                     public void run() {
-                        nameValuePairs = new ArrayList<NameValuePair>();
+                        ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
                         nameValuePairs.add(new BasicNameValuePair("dir_id", dir_id));
                         nameValuePairs.add(new BasicNameValuePair("dir_name", dir));
                         nameValuePairs.add(new BasicNameValuePair("attend_flag", "2"));
@@ -665,7 +672,7 @@ public class Event_Dir extends AppCompatActivity{
      * 60000 ms (60 s).
      */
     public void upload(){
-        nameValuePairs = new ArrayList<NameValuePair>();
+        ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 
         nameValuePairs.add(new BasicNameValuePair("dir_id", dir_id));
         nameValuePairs.add(new BasicNameValuePair("mobile", mobileArray[1]));
@@ -685,8 +692,8 @@ public class Event_Dir extends AppCompatActivity{
             httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
             HttpResponse response = httpClient.execute(httpPost);
             HttpEntity entity = response.getEntity();
-            // Stored in the field and read by the UI runnable below. Attend() writes the same
-            // field, but it starts only after this runnable has parsed it.
+            // Stored in the field and read by the UI runnable below. Attend() keeps its own
+            // response in a local variable, so it does not write this field.
             responseBody = EntityUtils.toString(entity, HTTP.UTF_8);
 
             Event_Dir.this.runOnUiThread(new Runnable() {
@@ -823,6 +830,13 @@ public class Event_Dir extends AppCompatActivity{
 
         } catch (Exception e) {
             e.printStackTrace();
+            Event_Dir.this.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    progressDialog.cancel();
+                    Toast.makeText(Event_Dir.this, "Unable to load event details", Toast.LENGTH_SHORT).show();
+                }
+            });
         }
     }
 
@@ -878,7 +892,7 @@ public class Event_Dir extends AppCompatActivity{
         // Replaced on this background thread. The ll_people click passes whatever list is current,
         // which is empty until the loop below fills it.
         arrayList_par = new ArrayList<EntryItem>();
-        nameValuePairs = new ArrayList<NameValuePair>();
+        ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
         nameValuePairs.add(new BasicNameValuePair("id", dir_id));
         nameValuePairs.add(new BasicNameValuePair("event_id", noti_id));
 
@@ -895,7 +909,7 @@ public class Event_Dir extends AppCompatActivity{
             httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
             HttpResponse response = httpClient.execute(httpPost);
             HttpEntity entity = response.getEntity();
-            responseBody = EntityUtils.toString(entity, HTTP.UTF_8);
+            final String responseBody = EntityUtils.toString(entity, HTTP.UTF_8);
 
             Event_Dir.this.runOnUiThread(new Runnable() {
                 @Override

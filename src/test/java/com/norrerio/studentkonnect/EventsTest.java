@@ -110,8 +110,8 @@ public class EventsTest {
     public void directionsPictureAndAttendees() {
         Event_Dir event = details();
         event.findViewById(R.id.rl_loc).performClick();
-        assertEquals("http://maps.google.com/maps?daddr=Main Auditorium, 1 College Road, Pune",
-                Backend.started(null).getData().toString().replace("%20", " "));
+        assertEquals("Main Auditorium, 1 College Road, Pune",
+                Backend.started(null).getData().getQueryParameter("daddr"));
         event.findViewById(R.id.event_image).performClick();
         Backend.started(DisplayImage.class);
         event.findViewById(R.id.ll_people).performClick();
