@@ -167,6 +167,13 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
 
         } catch (Exception e) {
             e.printStackTrace();
+            this.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    pro.cancel();
+                    Toast.makeText(getApplicationContext(), "Unable to submit feedback. Please try again.", Toast.LENGTH_SHORT).show();
+                }
+            });
         }
 
 
