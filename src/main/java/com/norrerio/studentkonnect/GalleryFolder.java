@@ -74,7 +74,8 @@ public class GalleryFolder extends AppCompatActivity {
                 saveGallery(this, json);
             } catch (Exception e) {
                 e.printStackTrace();
-                json = "{}";
+                runOnUiThread(() -> Toast.makeText(this, "Could not load the gallery", Toast.LENGTH_SHORT).show());
+                return;
             }
             final ArrayList<String> names = new ArrayList<String>();
             JSONObject gallery = new JSONObject();
