@@ -106,6 +106,9 @@ public class ImageGallery extends AppCompatActivity {
             // The spinner is dismissed as soon as the cached text has been read, before parsing,
             // so a JSON error below still removes it.
             dialog.cancel();
+            if (json1 == null) {
+                return;
+            }
             jsonObject1 = new JSONObject(json1).getJSONObject("gallery");
             // optJSONArray returns null when the album key is absent or is not an array. The loop
             // then adds nothing, and an empty grid is still set.
@@ -127,6 +130,15 @@ public class ImageGallery extends AppCompatActivity {
             e.printStackTrace();
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            dialog.cancel();
+            if (obj != null) {
+                try {
+                    obj.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
