@@ -126,9 +126,10 @@ public class InstructionAdapter extends ArrayAdapter<InstructionModel> {
 			holder.event_dir_id.setText(eventDir_ID);
 			holder.event_venue.setText(itemsArrayList.get(position).getEventVenue());
 			// fit() waits until the ImageView is measured and sizes the image to it. An empty
-			// image path makes Picasso throw.
+			// image path is passed as null, so Picasso shows the placeholder instead.
+			String imagePath = itemsArrayList.get(position).getImage();
 			Picasso.get()
-					.load(itemsArrayList.get(position).getImage())
+					.load(imagePath == null || imagePath.trim().isEmpty() ? null : imagePath)
 					.placeholder(R.drawable.picture)
 					.fit()
 					.into(holder.im_Notification_image);
