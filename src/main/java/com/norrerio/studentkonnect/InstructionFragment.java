@@ -99,7 +99,7 @@ public class InstructionFragment extends Fragment {
                     Notification_URL.add(obj.optString("notification_url"));
                     Notification_ID.add(obj.optString("notification_id"));
                     String noti_id = obj.optString("notification_id");
-                    EventListView.add(new InstructionModel(title, description, directory, time, fullImage, eventDate, eventVenue, noti_id, dir_id, Notification_URL.get(0), Notification_ID.get(0), Notification_ID.get(0), "", "", ""));
+                    EventListView.add(new InstructionModel(title, description, directory, time, fullImage, eventDate, eventVenue, noti_id, dir_id, obj.optString("notification_url"), noti_id, noti_id, "", "", ""));
                 }
                 // The adapter was built over EventListView before it was filled. It shares that
                 // list, so the added rows appear.
