@@ -608,6 +608,13 @@ public class Lectures extends AppCompatActivity implements SwipeRefreshLayout.On
             notification_count_event.setVisibility(View.GONE);
         }
 
+        if (msgCount > 0){
+            mNotificationChat.setText(""+msgCount);
+            mNotificationChat.setVisibility(View.VISIBLE);
+        }else {
+            mNotificationChat.setVisibility(View.GONE);
+        }
+
 
     }
 
@@ -618,6 +625,7 @@ public class Lectures extends AppCompatActivity implements SwipeRefreshLayout.On
         if (Utility.isConnectingToInternet(getApplicationContext())) {
             new GetNotificationAsyncTask().execute();
         } else {
+            swipeRefreshLayout.setRefreshing(false);
             Toast.makeText(getApplicationContext(), "Please connect to internet.",
                     Toast.LENGTH_LONG).show();
         }
@@ -875,6 +883,9 @@ public class Lectures extends AppCompatActivity implements SwipeRefreshLayout.On
                 // Matching is case-insensitive. An empty query matches every row, because
                 // contains("") is always true, which restores the full list.
                 newText = newText.toString().toLowerCase();
+                if (NewsListView == null) {
+                    return false;
+                }
 
                 ArrayList<NotificationModel> newList = new ArrayList<>();
                 // Checks the title, the publisher and the subject in turn. The else-if chain adds
