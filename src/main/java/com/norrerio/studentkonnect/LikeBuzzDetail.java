@@ -189,6 +189,10 @@ public class LikeBuzzDetail extends AppCompatActivity {
                 content = e.getMessage();
                 error = true;
             }
+            finally
+            {
+                httpclient.getConnectionManager().shutdown();
+            }
             // On failure this returns the exception message rather than a body, and error tells
             // onPostExecute which one it is.
             return content;
