@@ -23,7 +23,7 @@ import java.util.ArrayList;
 public class ListAdapter extends BaseAdapter
 {
 	private Activity activity;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	private ArrayList<String> list1, list2, list3, list4, list5, list6,list7, list8, list9, list12;
 
 
