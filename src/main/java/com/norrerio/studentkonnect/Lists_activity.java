@@ -241,7 +241,8 @@ public class Lists_activity extends AppCompatActivity implements
 						rec = getSharedPreferences(List_names_Array[position]+"_records", 0);
 
 						// ID comes from the first entry of the directory's midval record. Any
-						// exception here is caught, and ID then keeps whatever it held before.
+						// exception here is caught, and ID then stays null.
+						ID = null;
 						try{
 							if(rec != null){
 
@@ -264,7 +265,9 @@ public class Lists_activity extends AppCompatActivity implements
 								DeleteRequest();
 							}
 						});
-						thread.start();
+						if (ID != null) {
+							thread.start();
+						}
 
 						// Runs on the UI thread at the same time as the background request; it
 						// does not wait for the server's reply.
@@ -371,14 +374,14 @@ public class Lists_activity extends AppCompatActivity implements
 				for (int i = 0; i < List_names_Array.length; i++) {
 
 					try {
-						ListNames_saved.add(List_names_Array[i]);
-						ListNames_thumbnails.add(thumbs[i]);
-						ListNames_subcheck.add(sub[i]);
-						ListNames_admincheck.add(admin[i]);
-						ListNames_adminid.add(List_admin_id[i]);
-						ListNames_suburl.add(List_sub_url_Array[i]);
-						ListNames_subid.add(List_sub_id_Array[i]);
-						ListNames_description.add(descriptions[i]);
+						String nameValue = List_names_Array[i];
+						String thumbValue = thumbs[i];
+						String subValue = sub[i];
+						String adminValue = admin[i];
+						String adminIdValue = List_admin_id[i];
+						String subUrlValue = List_sub_url_Array[i];
+						String subIdValue = List_sub_id_Array[i];
+						String descriptionValue = descriptions[i];
 
 						rec = getSharedPreferences(List_names_Array[i] + "_records",
 								0);
@@ -390,6 +393,14 @@ public class Lists_activity extends AppCompatActivity implements
 
 						// The record count shown for a directory is the number of entries in its
 						// midval record.
+						ListNames_saved.add(nameValue);
+						ListNames_thumbnails.add(thumbValue);
+						ListNames_subcheck.add(subValue);
+						ListNames_admincheck.add(adminValue);
+						ListNames_adminid.add(adminIdValue);
+						ListNames_suburl.add(subUrlValue);
+						ListNames_subid.add(subIdValue);
+						ListNames_description.add(descriptionValue);
 						List_record_count.add("" + midArray.length);
 
 					} catch (Exception ex) {
@@ -514,6 +525,7 @@ public class Lists_activity extends AppCompatActivity implements
 								break;
 							case R.id.create_dir:
 
+								try {
 								SharedPreferences prefs = Lists_activity.this.getSharedPreferences("mobile", Context.MODE_PRIVATE);
 								String mobile = prefs.getString("mobile", "null");
 
@@ -526,6 +538,9 @@ public class Lists_activity extends AppCompatActivity implements
 								directoryIntent.putExtra("mobile", numberArray[1]);
 								startActivity(directoryIntent);
 								overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+								} catch (Exception e) {
+									e.printStackTrace();
+								}
 
 								break;
 							case R.id.app_guide:
