@@ -16,6 +16,7 @@ import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
 
@@ -25,6 +26,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.SocketTimeoutException;
 import java.net.URI;
+import java.net.URLEncoder;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
@@ -120,10 +122,12 @@ public class LoadAsyncTask extends AsyncTask<String, String, String> {
      */
     @Override
     protected String doInBackground(String... params) {
+        HttpClient httpClient = new DefaultHttpClient();
         try {
             // Check device for Play Services APK.
             if (checkPlayServices()) {
-                FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
+                Task<InstanceIdResult> idTask = FirebaseInstanceId.getInstance().getInstanceId();
+                idTask.addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
                     @Override
                     public void onComplete(Task<InstanceIdResult> task) {
                         // Get new Instance ID token
@@ -139,30 +143,33 @@ public class LoadAsyncTask extends AsyncTask<String, String, String> {
                     }
                 });
                 SharedPreferences pref = context.getSharedPreferences("ah_firebase", Context.MODE_PRIVATE);
-                // The token listener above runs later, so this read sees only a token stored by an
-                // earlier completion. If none is stored yet, regid is the literal text "null", and
-                // that text is sent as DEVICE_ID.
+                // Waits for the token request on this background thread. If it fails, the token
+                // stored by an earlier completion is used, or the literal text "null" if none is
+                // stored yet, and that text is sent as DEVICE_ID.
                 regid = pref.getString("regId", "null");
+                try {
+                    regid = Tasks.await(idTask).getToken();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
             // end checking play service
 
             String insurl;
-            HttpClient httpClient = new DefaultHttpClient();
             if (isRefreshed) {
                 // List_mobile_Array must be at least as long as List_uid_Array, since both are
                 // indexed by i. Each directory's index is passed on as its directory number.
                 for (int i = 0; i < List_uid_Array.length; i++) {
                     String geturl = "https://directory.example/demo/be-konnected/mobile_api/directory/json_phonebook_be_college.php?UID="
-                            + List_uid_Array[i]
+                            + URLEncoder.encode(List_uid_Array[i], "UTF-8")
                             + "&MOBILE="
-                            + List_mobile_Array[i]
+                            + URLEncoder.encode(List_mobile_Array[i], "UTF-8")
                             + "&DEVICE_ID="
                             + regid;
 
 
-                    // Only spaces are escaped, so "A B" becomes "A%20B". Any other character in
-                    // the UID or mobile number goes into the URI unchanged, and new URI may reject
-                    // it.
+                    // The UID and mobile number are percent-encoded above, and urlEncode then
+                    // turns any remaining space into %20.
                     insurl = urlEncode(geturl.trim());
                     HttpGet httpGet = new HttpGet();
                     httpGet.setURI(new URI(insurl));
@@ -174,9 +181,9 @@ public class LoadAsyncTask extends AsyncTask<String, String, String> {
                 }
             } else {
                 String geturl = "https://directory.example/demo/be-konnected/mobile_api/directory/json_phonebook_be_college.php?UID="
-                        + params[0]
+                        + URLEncoder.encode(params[0], "UTF-8")
                         + "&MOBILE="
-                        + params[1]
+                        + URLEncoder.encode(params[1], "UTF-8")
                         + "&DEVICE_ID="
                         + regid;
 
@@ -206,6 +213,8 @@ public class LoadAsyncTask extends AsyncTask<String, String, String> {
         } catch (Exception e) {
             e.printStackTrace();
             response_str = "Error in  Service. Please retry after some time.";
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
 
         // The result is always null. Outcomes reach the caller only through response_str and
@@ -250,7 +259,7 @@ public class LoadAsyncTask extends AsyncTask<String, String, String> {
                 response_str = "No record found";
             } else {
                 publishProgress("Downloading your Records..");
-                // "ok" is set before parsing, and the JSONException catch below does not reset it.
+                // "ok" is set before parsing, and the JSONException catch below replaces it.
                 response_str = "ok";
 
                 JSONObject jsonobj1 = new JSONObject(result.trim());
@@ -319,7 +328,7 @@ public class LoadAsyncTask extends AsyncTask<String, String, String> {
                 //end Subirectory Data
 
                 //Code for subdmin data
-                JSONArray jSonArraySubAdminData = jsonobj1.getJSONArray("SubAdminDetails");
+                JSONArray jSonArraySubAdminData = jsonobj1.optJSONArray("SubAdminDetails");
                 if(jSonArraySubAdminData!=null){
 
                     for(int i=0; i<jSonArraySubAdminData.length(); i++){
@@ -444,6 +453,7 @@ public class LoadAsyncTask extends AsyncTask<String, String, String> {
         } catch (JSONException e) {
 
             e.printStackTrace();
+            response_str = "Error in  Service. Please retry after some time.";
         }
     }
 
@@ -519,6 +529,12 @@ public class LoadAsyncTask extends AsyncTask<String, String, String> {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                rd.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return answer;
     }
