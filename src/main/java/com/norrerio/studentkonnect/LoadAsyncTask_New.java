@@ -19,8 +19,10 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
 import java.net.SocketTimeoutException;
 import java.net.URI;
+import java.net.URLEncoder;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
@@ -130,10 +132,10 @@ public class LoadAsyncTask_New extends AsyncTask<String, String, String> {
             if (isRefreshed) {
                 for (int f = 0; f < List_uid_Array.length; f++) {
 
-                    url = "https://directory-service.example/demo/be-konnected/mobile_api/directory/json_phonebook_be_college.php?UID=" + List_uid_Array[f] + "&MOBILE=" + List_mobile_Array[f] + "&MOBILE1=" + List_n_mobile_Array[f] + "&PIN=" + List_pin_Array[f] + "&DEVICE_ID=" + regid;
+                    url = "https://directory-service.example/demo/be-konnected/mobile_api/directory/json_phonebook_be_college.php?UID=" + encodeParam(List_uid_Array[f]) + "&MOBILE=" + encodeParam(List_mobile_Array[f]) + "&MOBILE1=" + encodeParam(List_n_mobile_Array[f]) + "&PIN=" + encodeParam(List_pin_Array[f]) + "&DEVICE_ID=" + encodeParam(regid);
                     url = url.trim();
-                    // Only spaces are escaped. new URI throws for other illegal characters, which
-                    // ends in the generic Exception branch.
+                    // Parameter values are percent-encoded above, so urlEncode leaves them as
+                    // they are.
                     url = urlEncode(url);
                     httpGet = new HttpGet();
                     httpGet.setURI(new URI(url));
@@ -171,6 +173,7 @@ public class LoadAsyncTask_New extends AsyncTask<String, String, String> {
 
                 insertAndUpdateData(stringBuilder.toString(), -1, params[0], params[1], params[2], params[3]);
             }
+            httpClient.getConnectionManager().shutdown();
         } catch (ConnectTimeoutException e) {
             response_str = "Connection Timeout. Please retry after some time.";
         } catch (SocketTimeoutException e) {
@@ -220,8 +223,8 @@ public class LoadAsyncTask_New extends AsyncTask<String, String, String> {
      * Server errors are detected by substring before any JSON parsing, so a body containing one of
      * these phrases anywhere counts as that error. Each list key gets "!~!" plus the new value, so
      * after directories A and B "listnames" reads "!~!A!~!B", and splitting it yields ["", "A",
-     * "B"]. A JSONException is logged and swallowed, and response_str is already "ok" at that
-     * point. Runtime exceptions propagate to doInBackground.
+     * "B"]. A JSONException is logged and sets response_str to the service error text.
+     * Runtime exceptions propagate to doInBackground.
      */
     public void insertAndUpdateData(String jsonString, int number, String UID, String MOBILE, String MOBILE1, String PIN) {
 
@@ -254,16 +257,12 @@ public class LoadAsyncTask_New extends AsyncTask<String, String, String> {
                     Utility.deletebook(0, context, isRefreshed);
                 SharedPreferences sharedpreferences = context.getSharedPreferences(APP_LIST_SHAREDPREF, 0);
                 SharedPreferences.Editor editor = sharedpreferences.edit();
-                String cText=sharedpreferences.getString("APP_CATEGORY","");
-                // One "!~!PRIVATE" entry is appended per stored directory, in step with the other
-                // "!~!" lists below.
-                cText+="!~!PRIVATE";
-                editor.putString("APP_CATEGORY",cText);
-                editor.commit();
 
                 String Directory_name = jsonObj.optString("Directory Name");
                 String sub_directory = jsonObj.optString("SubDirectory");
 
+                sub_url = null;
+                sub_id = null;
                 JSONArray subDirNameInfo = jsonObj.optJSONArray("SubDirectoryDetails");
                 if (subDirNameInfo != null) {
                     for (int i = 0; i < subDirNameInfo.length(); i++) {
@@ -284,11 +283,17 @@ public class LoadAsyncTask_New extends AsyncTask<String, String, String> {
                 // JSONException and stops all storage that follows.
                 JSONArray recordsArray = jsonObj.getJSONArray(Directory_name);
 
+                String cText=sharedpreferences.getString("APP_CATEGORY","");
+                // One "!~!PRIVATE" entry is appended per stored directory, in step with the other
+                // "!~!" lists below.
+                cText+="!~!PRIVATE";
+                editor.putString("APP_CATEGORY",cText);
+                editor.commit();
+
                 //listnames is the array which contains the list of Directory names
 
                 editor.putString(APP_NAMES, sharedpreferences.getString(APP_NAMES, "")+ "!~!" + Directory_name);
-                // The editor accumulates puts, so this first commit also writes APP_THUMB,
-                // DESCRIPTION and listnames.
+                // The editor accumulates puts, so this commit also writes listnames.
                 editor.putString(APP_NAMES1, sharedpreferences.getString(APP_NAMES1, "") + "!~!" +sub_directory).commit();
                 editor.putString(SUB_DIR_URL, sharedpreferences.getString(SUB_DIR_URL, "") + "!~!" +sub_url).commit();
                 editor.putString(SUB_DIR_ID, sharedpreferences.getString(SUB_DIR_ID, "") + "!~!" +sub_id).commit();
@@ -368,6 +373,7 @@ public class LoadAsyncTask_New extends AsyncTask<String, String, String> {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            response_str = "Error in  Service. Please retry after some time.";
         }
     }
 
@@ -466,16 +472,27 @@ public class LoadAsyncTask_New extends AsyncTask<String, String, String> {
         // Read response until the end
         try {
             // readLine drops line terminators and lines are joined with nothing, so "a\nb" becomes
-            // "ab". A read error is logged and the partial text is returned.
+            // "ab". A read error is logged and thrown on as a RuntimeException.
             while ((line = rd.readLine()) != null) {
                 total.append(line);
             }
         } catch (IOException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
+        } finally {
+            try {
+                rd.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         // Return full string
         return total;
+    }
+
+    private String encodeParam(String value) throws UnsupportedEncodingException {
+        return value == null ? null : URLEncoder.encode(value, "UTF-8");
     }
 
     /**
