@@ -154,8 +154,8 @@ class NewNotification1 : AppCompatActivity(), View.OnClickListener, SwipeRefresh
         mNotificationRelativeLayout .setOnClickListener(object : View.OnClickListener {
             override fun onClick(arg0: View) {
                 val intent = Intent(this@NewNotification1, App_Tour::class.java)
-                startActivity(intent)
                 intent.putExtra("from", "main")
+                startActivity(intent)
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
             }
         })
@@ -172,10 +172,10 @@ class NewNotification1 : AppCompatActivity(), View.OnClickListener, SwipeRefresh
             }
         })
 
-        // Each tab highlights itself and resets the other five. All tabs except txt_all need an
-        // adapter already on gridView: until a fetch has set one, the !! throws.
+        // Each tab highlights itself and resets the other five. Until a fetch has set an adapter
+        // on gridView, the notify call is skipped.
         txt_event.setOnClickListener {
-            gridView.adapter!!.notifyDataSetChanged()
+            gridView.adapter?.notifyDataSetChanged()
             // Filters the last saved response locally and makes no request. If saveData has not
             // finished writing, the tab reads the previous file.
             MethodCat("event")
@@ -203,7 +203,7 @@ class NewNotification1 : AppCompatActivity(), View.OnClickListener, SwipeRefresh
             txt_all .setPadding(9, 9, 9, 9)
         }
         txt_news.setOnClickListener {
-            gridView.adapter!!.notifyDataSetChanged()
+            gridView.adapter?.notifyDataSetChanged()
             MethodCat("news")
             txt_event .setBackgroundDrawable(resources.getDrawable(R.drawable.layout_empty))
             txt_event .setTextColor(resources.getColor(R.color.black))
@@ -231,7 +231,7 @@ class NewNotification1 : AppCompatActivity(), View.OnClickListener, SwipeRefresh
         }
 
         txt_lec.setOnClickListener {
-            gridView.adapter!!.notifyDataSetChanged()
+            gridView.adapter?.notifyDataSetChanged()
             MethodCat("lecture")
             txt_event .setBackgroundDrawable(resources.getDrawable(R.drawable.layout_empty))
             txt_event .setTextColor(resources.getColor(R.color.black))
@@ -259,7 +259,7 @@ class NewNotification1 : AppCompatActivity(), View.OnClickListener, SwipeRefresh
         }
 
         txt_ass.setOnClickListener {
-            gridView.adapter!!.notifyDataSetChanged()
+            gridView.adapter?.notifyDataSetChanged()
             MethodCat("assignment")
             txt_event .setBackgroundDrawable(resources.getDrawable(R.drawable.layout_empty))
             txt_event .setTextColor(resources.getColor(R.color.black))
@@ -288,7 +288,7 @@ class NewNotification1 : AppCompatActivity(), View.OnClickListener, SwipeRefresh
 
         txt_buzz.setOnClickListener {
             MethodCat("alert")
-            gridView.adapter!!.notifyDataSetChanged()
+            gridView.adapter?.notifyDataSetChanged()
             txt_buzz .setBackgroundDrawable(resources.getDrawable(R.drawable.layout_btn_update))
             txt_buzz .setTextColor(resources.getColor(R.color.white))
             txt_buzz .setPadding(9, 9, 9, 9)
@@ -317,7 +317,7 @@ class NewNotification1 : AppCompatActivity(), View.OnClickListener, SwipeRefresh
         // Rebuilds the unfiltered list from the saved file, like a refresh does, but without a
         // network call.
         txt_all.setOnClickListener {
-            gridView.adapter!!.notifyDataSetChanged()
+            gridView.adapter?.notifyDataSetChanged()
             MethodAll()
             txt_event .setBackgroundDrawable(resources.getDrawable(R.drawable.layout_empty))
             txt_event .setTextColor(resources.getColor(R.color.black))
@@ -472,7 +472,7 @@ class NewNotification1 : AppCompatActivity(), View.OnClickListener, SwipeRefresh
                                 val notification_time: String = alerts_list.optString("notification_time")
                                 val notification_type: String = alerts_list.optString("notification_type")
                                 val directory_name: String = alerts_list.optString("directory_name")
-                                val notification_thumbnail: JSONArray = alerts_list.optJSONArray("notification_thumbnail")
+                                val notification_thumbnail: JSONArray? = alerts_list.optJSONArray("notification_thumbnail")
                                 val published_by_name: String = alerts_list.optString("published_by_name")
                                 val published_by_mobile: String = alerts_list.optString("published_by_mobile")
                                 val published_by_id: String = alerts_list.optString("published_by_id")
@@ -485,7 +485,7 @@ class NewNotification1 : AppCompatActivity(), View.OnClickListener, SwipeRefresh
                                 val notification_url: String = alerts_list.optString("notification_url")
                                 val publish_through: String = alerts_list.optString("publish_through")
 
-                                if (notification_thumbnail.length() > 0)
+                                if (notification_thumbnail != null && notification_thumbnail.length() > 0)
                                 {
                                     for (k in 0 until notification_thumbnail.length())
                                     {
@@ -504,6 +504,10 @@ class NewNotification1 : AppCompatActivity(), View.OnClickListener, SwipeRefresh
                                     }
                                 } else {
                                     img1 = ""
+                                    img2 = ""
+                                    img3 = ""
+                                    img4 = ""
+                                    img5 = ""
                                 }
 
                                 val event_date: String = alerts_list.optString("event_date")
@@ -541,6 +545,8 @@ class NewNotification1 : AppCompatActivity(), View.OnClickListener, SwipeRefresh
                 }
             }, Response.ErrorListener { error ->
                 error.printStackTrace()
+                progressDialog.dismiss()
+                mSwipeRefreshLayout.isRefreshing = false
             }) {
             // Runs on a Volley worker thread. It overrides the cache lifetime the server sends and
             // saves the body for the tabs.
@@ -628,7 +634,7 @@ class NewNotification1 : AppCompatActivity(), View.OnClickListener, SwipeRefresh
             val selected_cat_file = File(user_list)
             try {
                 val f = FileInputStream(selected_cat_file)
-                inn = ObjectInputStream(f)
+                inn = try { ObjectInputStream(f) } catch (e: IOException) { f.close(); throw e }
             } catch (e: IOException) {
                 e.printStackTrace()
             }
@@ -642,7 +648,7 @@ class NewNotification1 : AppCompatActivity(), View.OnClickListener, SwipeRefresh
             // The file holds one serialized String, as written by saveData. If the file is missing
             // or unreadable, inn stays null and responseString is null, so parsing fails in the
             // catch below and the list stays empty.
-            val responseString = (inn?.readObject() ?: alerts_value) as String?
+            val responseString = (inn?.use { it.readObject() } ?: alerts_value) as String?
 
             val root = JSONObject(responseString)
             val directoryArray = root.optJSONArray("ALERTS")
@@ -723,7 +729,7 @@ class NewNotification1 : AppCompatActivity(), View.OnClickListener, SwipeRefresh
                     }
                 }
             } else {
-                no_data .visibility
+                no_data .visibility = View.VISIBLE
 
             }
         } catch (e: Exception) {
@@ -752,7 +758,7 @@ class NewNotification1 : AppCompatActivity(), View.OnClickListener, SwipeRefresh
             val selected_cat_file = File(user_list)
             try {
                 val f = FileInputStream(selected_cat_file)
-                inn = ObjectInputStream(f)
+                inn = try { ObjectInputStream(f) } catch (e: IOException) { f.close(); throw e }
             } catch (e: IOException) {
                 e.printStackTrace()
             }
@@ -763,7 +769,7 @@ class NewNotification1 : AppCompatActivity(), View.OnClickListener, SwipeRefresh
         }
 
         try {
-            val responseString = (inn?.readObject() ?: Output) as String?
+            val responseString = (inn?.use { it.readObject() } ?: Output) as String?
             val root = JSONObject(responseString)
             val directoryArray = root.optJSONArray("ALERTS")
 
@@ -841,7 +847,7 @@ class NewNotification1 : AppCompatActivity(), View.OnClickListener, SwipeRefresh
                     }
                 }
             } else {
-                no_data .visibility
+                no_data .visibility = View.VISIBLE
 
             }
         } catch (e: Exception) {
@@ -868,10 +874,16 @@ class NewNotification1 : AppCompatActivity(), View.OnClickListener, SwipeRefresh
                         val notification_values = jsonString
                         // writeObject stores the String in Java serialization format. The readers
                         // rely on readObject returning a String.
-                        val fos = ObjectOutputStream(FileOutputStream(File(file.toString())))
+                        // Written to a temporary file and then renamed, so readers see either the
+                        // previous file or the complete new one.
+                        val tmp = File.createTempFile("notification", ".tmp", dir)
+                        val fos = ObjectOutputStream(FileOutputStream(tmp))
                         fos.writeObject(notification_values)
                         fos.flush()
                         fos.close()
+                        if (!tmp.renameTo(file)) {
+                            tmp.delete()
+                        }
                     }
 
                 } catch (e: IOException) {
