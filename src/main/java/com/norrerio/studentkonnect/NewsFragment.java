@@ -69,8 +69,8 @@ public class NewsFragment extends Fragment {
 
 
     /**
-     * Keeps the host activity from the old Activity-based callback. The fetch and UI code below
-     * use getContext() and getActivity() instead.
+     * Keeps the host activity from the old Activity-based callback. The fetch reads its error
+     * message from it; the other fetch and UI code below use getContext() and getActivity().
      */
     @Override
     public void onAttach(Activity activity) {
@@ -206,9 +206,10 @@ public class NewsFragment extends Fragment {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            // On malformed JSON no text is set here. The message view keeps whatever text it
-            // already has.
+            // On malformed JSON the received text, such as a request error message, is shown
+            // as is.
             mNoRecordFound.setVisibility(View.VISIBLE);
+            mNoRecordFound.setText(DATA);
         }
 
     }
@@ -244,8 +245,8 @@ public class NewsFragment extends Fragment {
 
             } catch (ConnectTimeoutException e) {
 
-                // These messages are not JSON, so setNewsData shows the empty-state view rather
-                // than this text.
+                // These messages are not JSON, so setNewsData shows this text in the empty-state
+                // view.
                 notificationData = "Connection Timeout. Please retry after some time.";
 
             } catch (SocketTimeoutException e) {
@@ -254,9 +255,9 @@ public class NewsFragment extends Fragment {
 
             } catch (Exception e) {
 
-                // getString resolves through the fragment's host, so the fragment must still be
-                // attached when this runs.
-                notificationData = getString(R.string.error_msg);
+                // The string is read from the activity kept in onAttach, so this also works
+                // after the fragment is detached.
+                notificationData = mActivity.getString(R.string.error_msg);
             }
             return null;
         }
