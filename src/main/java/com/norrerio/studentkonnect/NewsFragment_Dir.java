@@ -656,6 +656,7 @@ public class NewsFragment_Dir extends Fragment implements SwipeRefreshLayout.OnR
         {
             Toast.makeText(getContext(), "Please connect to internet.",
                     Toast.LENGTH_LONG).show();
+            swipeRefreshLayout.setRefreshing(false);
         }
     }
 
@@ -689,7 +690,7 @@ public class NewsFragment_Dir extends Fragment implements SwipeRefreshLayout.OnR
                 // Every failure ends as a plain message string in notificationData rather than an
                 // exception, so onPostExecute always runs. setNewsData then fails to parse that
                 // text as JSON and shows its connection message.
-                notificationData = getString(R.string.error_msg);
+                notificationData = mActivity.getString(R.string.error_msg);
             }
             return null;
         }
@@ -724,7 +725,7 @@ public class NewsFragment_Dir extends Fragment implements SwipeRefreshLayout.OnR
             Thread t = new Thread(new Runnable() {
                 public void run() {
                     try {
-                        File newsFile = getActivity().getDir("virtuosos", Context.MODE_PRIVATE);
+                        File newsFile = mActivity.getDir("virtuosos", Context.MODE_PRIVATE);
 
                         // if the directory does not exist, create it
                         if (!newsFile.exists()) {
@@ -738,10 +739,15 @@ public class NewsFragment_Dir extends Fragment implements SwipeRefreshLayout.OnR
                             // The JSON is written as a serialized Java String, not as plain text,
                             // so it must be read back with ObjectInputStream.readObject. Each call
                             // overwrites the previous file.
-                            ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(new File(String.valueOf(postsFile))));
-                            oos.writeObject(jsonData);
-                            oos.flush();
-                            oos.close();
+                            FileOutputStream fos = new FileOutputStream(new File(String.valueOf(postsFile)));
+                            try {
+                                ObjectOutputStream oos = new ObjectOutputStream(fos);
+                                oos.writeObject(jsonData);
+                                oos.flush();
+                                oos.close();
+                            } finally {
+                                fos.close();
+                            }
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
