@@ -162,12 +162,14 @@ public class News_Detail extends AppCompatActivity {
      */
     public void setNewsData() {
         ObjectInputStream input = null;
+        FileInputStream fileInput = null;
 
         try {
 
             File directory = getDir("virtuosos", MODE_PRIVATE);
             File mypath = new File(directory, "topic_news.bin");
-            input = new ObjectInputStream(new FileInputStream(new File(mypath + "")));
+            fileInput = new FileInputStream(new File(mypath + ""));
+            input = new ObjectInputStream(fileInput);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -233,6 +235,16 @@ public class News_Detail extends AppCompatActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (input != null) {
+                    input.close();
+                } else if (fileInput != null) {
+                    fileInput.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
     }
