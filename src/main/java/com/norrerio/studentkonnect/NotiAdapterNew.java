@@ -270,6 +270,10 @@ public class NotiAdapterNew extends RecyclerView.Adapter<NotiAdapterNew.ViewHold
         if (!img.isEmpty()) {
             mImageLoader.displayImage(img, holder.user_img, display_image_option);
         }
+        else {
+            mImageLoader.cancelDisplayTask(holder.user_img);
+            holder.user_img.setImageDrawable(null);
+        }
 
 
         // The deadline text is set for every category, but only the assignment case makes it
@@ -339,6 +343,7 @@ public class NotiAdapterNew extends RecyclerView.Adapter<NotiAdapterNew.ViewHold
                     // The document row shows the raw link text. Tapping it hands the link to
                     // whatever app handles ACTION_VIEW for that URI.
                     holder.doc_text1.setText(movie.getDoc1());
+                    holder.doc_text1.setVisibility(View.VISIBLE);
 
                     // The lambda captures this bind's doc1, so each card opens its own document
                     // even after the holder is reused.
@@ -355,6 +360,7 @@ public class NotiAdapterNew extends RecyclerView.Adapter<NotiAdapterNew.ViewHold
 
                 if (!title1.isEmpty()) {
                     holder.doc_title1.setText(title1);
+                    holder.doc_title1.setVisibility(View.VISIBLE);
                 } else
                 {
                     holder.doc_title1.setVisibility(View.GONE);
@@ -363,6 +369,7 @@ public class NotiAdapterNew extends RecyclerView.Adapter<NotiAdapterNew.ViewHold
                 String title2 = movie.getDoc2_title();
                 if (!title2.isEmpty()) {
                     holder.doc_title2.setText(title2);
+                    holder.doc_title2.setVisibility(View.VISIBLE);
                 }
                 else {
                     holder.doc_title2.setVisibility(View.GONE);
@@ -373,6 +380,7 @@ public class NotiAdapterNew extends RecyclerView.Adapter<NotiAdapterNew.ViewHold
                 if (!doc2.isEmpty()) {
                     holder.doc1.setVisibility(View.VISIBLE);
                     holder.doc_text2.setText(doc2);
+                    holder.doc_text2.setVisibility(View.VISIBLE);
 
                     holder.doc1.setOnClickListener(v -> {
                         Intent i = new Intent(Intent.ACTION_VIEW);
@@ -413,7 +421,7 @@ public class NotiAdapterNew extends RecyclerView.Adapter<NotiAdapterNew.ViewHold
                         //set the data to pass
                         i.putExtra("notification_title", movie.getTitle());
                         i.putExtra("notification_time", movie.getTime());
-                        i.putExtra("notification_desc", movie.getTitle());
+                        i.putExtra("notification_desc", movie.getDescription());
                         i.putExtra("notification_venue", movie.getEventVenue());
                         i.putExtra("notification_date", movie.getEventDate());
                         i.putExtra("directory", movie.getDirectory());
@@ -435,7 +443,7 @@ public class NotiAdapterNew extends RecyclerView.Adapter<NotiAdapterNew.ViewHold
                         //set the data to pass
                         i.putExtra("notification_title", movie.getTitle());
                         i.putExtra("notification_time", movie.getTime());
-                        i.putExtra("notification_desc", movie.getTitle());
+                        i.putExtra("notification_desc", movie.getDescription());
                         i.putExtra("notification_venue", movie.getEventVenue());
                         i.putExtra("notification_date", movie.getEventDate());
                         i.putExtra("directory", movie.getDirectory());
@@ -470,6 +478,8 @@ public class NotiAdapterNew extends RecyclerView.Adapter<NotiAdapterNew.ViewHold
                     String[] parts = lecture_doc1.split("\\.");
                     String part2 = parts[parts.length - 1];
                     holder.doc.setVisibility(View.VISIBLE);
+                    holder.doc_text1.setText(lecture_doc1);
+                    holder.doc_text1.setVisibility(View.VISIBLE);
 
                     holder.doc.setOnClickListener(v -> {
                         Intent i = new Intent(Intent.ACTION_VIEW);
@@ -485,16 +495,26 @@ public class NotiAdapterNew extends RecyclerView.Adapter<NotiAdapterNew.ViewHold
                 if (lecture_title1.isEmpty()) {
                     holder.doc_title1.setVisibility(View.GONE);
                 }
+                else {
+                    holder.doc_title1.setText(lecture_title1);
+                    holder.doc_title1.setVisibility(View.VISIBLE);
+                }
 
                 String lecture_title2 = movie.getDoc2_title();
                 if (lecture_title2.isEmpty()) {
                     holder.doc_title2.setVisibility(View.GONE);
+                }
+                else {
+                    holder.doc_title2.setText(lecture_title2);
+                    holder.doc_title2.setVisibility(View.VISIBLE);
                 }
 
                 String lecture_doc2 = movie.getDoc2();
 
                 if (!lecture_doc2.isEmpty()) {
                     holder.doc1.setVisibility(View.VISIBLE);
+                    holder.doc_text2.setText(lecture_doc2);
+                    holder.doc_text2.setVisibility(View.VISIBLE);
 
                     holder.doc1.setOnClickListener(v -> {
                         Intent i = new Intent(Intent.ACTION_VIEW);
@@ -524,6 +544,7 @@ public class NotiAdapterNew extends RecyclerView.Adapter<NotiAdapterNew.ViewHold
             holder.image1 = holder.image1.replace("_thumb","");
 
             holder.thumbnail.setVisibility(View.VISIBLE);
+            holder.divider.setVisibility(View.VISIBLE);
             Picasso.get().load(holder.image1).placeholder(R.drawable.loading45).resize(1200, 950).centerCrop(48).into(holder.thumbnail);
         }
         else {
@@ -594,10 +615,9 @@ public class NotiAdapterNew extends RecyclerView.Adapter<NotiAdapterNew.ViewHold
                 holder.image_count.setText(String.format("+%s", String.valueOf(holder.not_img.length - 3)));
             }
         }
-        // Four or more images fill the main picture, both side slots and the overflow badge. The
-        // main picture is cropped to 1200x950 keeping its top edge.
-        if (!holder.image1.equals("") && !holder.image2.equals("") && !holder.image3.equals("")
-        && !holder.image4.equals("")) {
+        // Three or more images fill the main picture and both side slots; four or more also show
+        // the overflow badge. The main picture is cropped to 1200x950 keeping its top edge.
+        if (!holder.image1.equals("") && !holder.image2.equals("") && !holder.image3.equals("")) {
 
             // While the real image loads, the loading GIF is shown as a thumbnail request at half
             // resolution.
@@ -616,7 +636,7 @@ public class NotiAdapterNew extends RecyclerView.Adapter<NotiAdapterNew.ViewHold
 
             holder.img2.setVisibility(View.VISIBLE);
             holder.img3.setVisibility(View.VISIBLE);
-            holder.image_count.setVisibility(View.VISIBLE);
+            holder.image_count.setVisibility(holder.image4.equals("") ? View.GONE : View.VISIBLE);
             holder.frame.setVisibility(View.VISIBLE);
         }
         else if(!holder.image1.equals("") && !holder.image2.equals("") && holder.image3.equals("")) {
@@ -801,17 +821,16 @@ public class NotiAdapterNew extends RecyclerView.Adapter<NotiAdapterNew.ViewHold
                     holder.like.setTextColor(mContext.getResources().getColor(R.color.black));
 
                     // Network I/O on the main thread throws on Android, so the request runs on its
-                    // own thread. It reads holder.uid and holder.nid when the thread runs, not at
-                    // tap time.
+                    // own thread. It uses the ids of the item this listener was bound to.
                     Thread t = new Thread(new Runnable() {
                         public void run() {
-                            makePostRequestUnLike(holder.uid,holder.nid);
+                            makePostRequestUnLike(movie.getUid(), movie.getNid());
                         }
                     });
                     t.start();
 
                 }
-                else if (holder.user_like.equals("No")) {
+                else if (movie.getUser_like().equals("No")) {
                     movie.setUser_like("Yes");
                     movie.setTotal_like(String.valueOf(Integer.parseInt(movie.getTotal_like()) + 1));
                     notifyDataSetChanged();
@@ -820,7 +839,7 @@ public class NotiAdapterNew extends RecyclerView.Adapter<NotiAdapterNew.ViewHold
 
                     Thread t = new Thread(new Runnable() {
                         public void run() {
-                            makePostRequestLike(holder.uid, holder.nid);
+                            makePostRequestLike(movie.getUid(), movie.getNid());
 
                         }
                     });
