@@ -71,6 +71,7 @@ public class PhotoFilterActivity extends AppCompatActivity {
                 picked = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 e.printStackTrace();
+                picked = null;
             }
             if (picked == null) {
                 Toast.makeText(this, "This picture cannot be read.", Toast.LENGTH_SHORT).show();
