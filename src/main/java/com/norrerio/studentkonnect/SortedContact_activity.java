@@ -527,7 +527,7 @@ public class SortedContact_activity extends AppCompatActivity implements IContac
                 // entries are compared in lower case, so the query is too
                 String query = searchedText.toLowerCase();
                 for (int i = 0; i < ListLabel1.size(); i++) {
-                    if (searchedText.length() <= ListLabel1.get(i).length()) {
+                    if (searchedText.length() <= Math.max(Math.max(ListLabel1.get(i).length(), ListLabel2.get(i).length()), Math.max(ListLabel3.get(i).length(), ListLabel4.get(i).length()))) {
                         // A row matches when any of the four labels contains the query as a
                         // substring, ignoring case. An empty query matches every row, which
                         // restores the full list with text_sort_index back to the identity.
