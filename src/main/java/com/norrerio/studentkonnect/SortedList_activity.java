@@ -111,6 +111,7 @@ public class SortedList_activity  extends AppCompatActivity implements AdapterVi
 		PIN=intent.getStringExtra("pin");
 
 		myListView = (SwipeMenuListView) findViewById(R.id.myListSortView);
+		myListView.setMenuCreator(creator);
 		NoMatchFound = (TextView) findViewById(R.id.nomatchfound);
 		title = (TextView) findViewById(R.id.toolbar_city);
 		title.setText(List_Name);
@@ -296,7 +297,7 @@ public class SortedList_activity  extends AppCompatActivity implements AdapterVi
 								String gruop_values_val1 = prefs.getString(E_RECORD + gArray1[j], "");
 								StringTokenizer gtStkVal1 = new StringTokenizer(gruop_values_val1, "!~!");
 								String[] record_num1 = gtStkVal1.toArray();
-								if (groupby_value1.equals(record_num1[selected_col_index1].trim().toLowerCase())) {
+								if (record_num1.length > 0 && groupby_value1.equals(record_num1[selected_col_index1].trim().toLowerCase())) {
 									// Field 2 of a record is used as the phone number. The numbers
 									// are joined with commas into a single smsto: address, leaving
 									// a trailing comma.
@@ -332,7 +333,7 @@ public class SortedList_activity  extends AppCompatActivity implements AdapterVi
 								String gruop_values_val = prefs.getString(E_RECORD + gArray[j], "");
 								StringTokenizer gtStkVal = new StringTokenizer(gruop_values_val, "!~!");
 								String[] record_num = gtStkVal.toArray();
-								if (groupby_value.equals(record_num[selected_col_index].trim().toLowerCase())) {
+								if (record_num.length > 0 && groupby_value.equals(record_num[selected_col_index].trim().toLowerCase())) {
 									// Field 3 of a record is used as the e-mail address. All
 									// matching addresses go into EXTRA_EMAIL of one message.
 									emailList.add(record_num[3]);
@@ -368,11 +369,9 @@ public class SortedList_activity  extends AppCompatActivity implements AdapterVi
 	/**
 	 * Rebuilds the chip strip and the grouped list for column s in place, without starting a new
 	 * activity. position is the chip to highlight; 100 means none. Both group lists are cleared
-	 * first so that groups from the previous column do not mix in.
+	 * just before the new groups are added so that groups from the previous column do not mix in.
 	 */
 	public void select(String s, final int position) {
-		unique_groupby_value.clear();
-		unique_groupby_value_sorting.clear();
 		ArrayList<String> sort_by_list = new ArrayList<>();
 		SharedPreferences prefs_records = context.getSharedPreferences(List_Name + "_records", 0);
 		String records_name = prefs_records.getString(E_RECORD + 0, "");
@@ -421,6 +420,8 @@ public class SortedList_activity  extends AppCompatActivity implements AdapterVi
 				}
 			}
 		}
+		unique_groupby_value.clear();
+		unique_groupby_value_sorting.clear();
 		Set<Map.Entry<String, Integer>> pairs = groups_values.entrySet();
 		for (Map.Entry<String, Integer> pair : pairs) {
 			unique_groupby_value.add(new GroupBy_Bean(pair.getKey().toString(), pair.getValue() + ""));
@@ -482,7 +483,7 @@ public class SortedList_activity  extends AppCompatActivity implements AdapterVi
 							String gruop_values_val1 = prefs.getString(E_RECORD + gArray1[j], "");
 							StringTokenizer gtStkVal1 = new StringTokenizer(gruop_values_val1, "!~!");
 							String[] record_num1 = gtStkVal1.toArray();
-							if (groupby_value1.equals(record_num1[selected_col_index1].trim().toLowerCase())) {
+							if (record_num1.length > 0 && groupby_value1.equals(record_num1[selected_col_index1].trim().toLowerCase())) {
 								groupby_mobile+= record_num1[2]+ ",";
 							}
 						}
@@ -515,7 +516,7 @@ public class SortedList_activity  extends AppCompatActivity implements AdapterVi
 							String gruop_values_val = prefs.getString(E_RECORD + gArray[j], "");
 							StringTokenizer gtStkVal = new StringTokenizer(gruop_values_val, "!~!");
 							String[] record_num = gtStkVal.toArray();
-							if (groupby_value.equals(record_num[selected_col_index].trim().toLowerCase())) {
+							if (record_num.length > 0 && groupby_value.equals(record_num[selected_col_index].trim().toLowerCase())) {
 								emailList.add(record_num[3]);
 							}
 
@@ -650,6 +651,7 @@ public class SortedList_activity  extends AppCompatActivity implements AdapterVi
 						SortedList_activity.this.unique_groupby_value.add(SortedList_activity.this.unique_groupby_value_sorting.get(i));
 					}
 				}
+				Collections.sort(SortedList_activity.this.unique_groupby_value);
 				// When nothing matches, the list is hidden and the "no match" text shown. The
 				// adapter is notified on the next query that does match.
 				if (SortedList_activity.this.unique_groupby_value.size() == 0) {

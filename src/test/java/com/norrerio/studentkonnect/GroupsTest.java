@@ -80,9 +80,11 @@ public class GroupsTest {
     }
 
     @Test
-    public void groupSmsGoesToEveryMember() {
+    public void groupSmsAndMailGoToEveryMember() {
         list.getAdapter().getView(0, null, list).findViewById(R.id.msg).performClick();
         assertEquals("smsto:9876543210,9900112233,", shadowOf(app).getNextStartedActivity().getDataString());
+        ContactListTest.swipeMenu(list, 0, 1);
+        assertEquals(2, shadowOf(app).getNextStartedActivity().getStringArrayExtra(Intent.EXTRA_EMAIL).length);
     }
 
     @Test
