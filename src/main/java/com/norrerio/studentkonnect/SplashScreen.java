@@ -312,9 +312,9 @@ public class SplashScreen extends Activity implements LoadAsyncTask.OnCompleteAs
 		// matters.
 		pendingTasks.remove(0);
 
-		// The app moves on only when the reply that empties the list is "ok". A non-"ok" reply
-		// just shows its text.
-		if(result.trim().equals("ok"))
+		// The app moves on when the list empties, whatever the reply. A non-"ok" reply also
+		// shows its text.
+		if(result.trim().equals("ok") || pendingTasks.size()==0)
 		{
 
 			if(pendingTasks.size()==0)
@@ -342,7 +342,7 @@ public class SplashScreen extends Activity implements LoadAsyncTask.OnCompleteAs
 
 
 		}
-		else{
+		if(!result.trim().equals("ok")){
 			Toast.makeText(getApplicationContext(), result, Toast.LENGTH_SHORT).show();
 		}
 

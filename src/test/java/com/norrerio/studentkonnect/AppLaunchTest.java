@@ -77,6 +77,13 @@ public class AppLaunchTest {
         Backend.until(() -> new File(app.getDir("virtuosos", 0), "notification.bin").length() > 0);
     }
 
+    @Test
+    public void aReloadTheServerRefusesStillOpensTheFeed() {
+        Backend.download("11");
+        app.getSharedPreferences("applist", 0).edit().putString("MOBILE", "!~!9000000000").commit();
+        assertEquals(NewNotification1.class.getName(), route().getComponent().getClassName());
+    }
+
     /** A second launch opens the home feed and starts the sync; a post's picture there opens the viewer. */
     @Test
     public void aReturningUserOpensTheFeedAndTheSyncStarts() {
