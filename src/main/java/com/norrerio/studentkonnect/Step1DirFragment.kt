@@ -83,14 +83,18 @@ class Step1DirFragment : Fragment(),OrganisationAdapter.AdapterInterface{
     // Reads the cached column templates and stores the columns of the chosen organisation type
     private fun fetchImages() {
         var objectInputStream: ObjectInputStream? = null
+        var fileInputStream: FileInputStream? = null
         try {
             val directory =  context!!.getDir("virtuosos", Context.MODE_PRIVATE)
 
             val mypath =
                 File(directory, "column.bin")
-            objectInputStream =  ObjectInputStream(FileInputStream(File(mypath.toString())))
+            fileInputStream = FileInputStream(File(mypath.toString()))
+            objectInputStream =  ObjectInputStream(fileInputStream)
         } catch (e: IOException) {
             e.printStackTrace()
+            fileInputStream?.close()
+            return
         }
 
         try {
@@ -127,6 +131,8 @@ class Step1DirFragment : Fragment(),OrganisationAdapter.AdapterInterface{
             e.printStackTrace()
        } catch (e: ClassNotFoundException) {
            e.printStackTrace()
+       } finally {
+           objectInputStream?.close()
        }
     }
 
