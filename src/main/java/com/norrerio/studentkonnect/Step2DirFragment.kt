@@ -244,6 +244,7 @@ class Step2DirFragment : Fragment(), View.OnClickListener {
                     actualImage = UtilityImage.from(context, data?.data)
                 } catch (e: IOException) {
                     e.printStackTrace()
+                    return
                 }
                 // Compression runs before the preview. Glide shows the picked file, while
                 // image_str is built from the compressed copy.
