@@ -182,10 +182,10 @@ class StepPreviewFragment : Fragment() {
             pairs.add(BasicNameValuePair("dir_sort_column", sort_col))
 
 
+            // Default HttpClient
+            val httpClient: HttpClient = DefaultHttpClient()
             try {
 
-                // Default HttpClient
-                val httpClient: HttpClient = DefaultHttpClient()
                 val httpPost = HttpPost("https://backend.example/demo/be-konnected/mobile_api/directory/json_all_dir_college.php")
 
                 httpPost.entity= UrlEncodedFormEntity(pairs)
@@ -196,6 +196,8 @@ class StepPreviewFragment : Fragment() {
 
             } catch (e: Exception) {
                 e.printStackTrace()
+            } finally {
+                httpClient.connectionManager.shutdown()
             }
 
 
