@@ -178,11 +178,10 @@ public class UIDActivity_New extends AppCompatActivity implements LoadAsyncTask.
 
                     JSONObject obj = new JSONObject(saved);
 
-                    JSONObject responseObject = obj.getJSONObject("response");
-
                     if (obj.optString("response").equals("Mobile Number is in invalid format")) {
                         Toast.makeText(getApplicationContext(), "Mobile Number is in invalid format", Toast.LENGTH_SHORT).show();
                     } else {
+                        JSONObject responseObject = obj.getJSONObject("response");
                         // Each dir_list entry becomes one row. optString turns missing keys into
                         // "", so absent fields never stop the loop.
                         JSONArray dir_list = responseObject.getJSONArray("dir_list");
@@ -223,7 +222,15 @@ public class UIDActivity_New extends AppCompatActivity implements LoadAsyncTask.
 
             } catch (Exception e1) {
                 e1.printStackTrace();
-
+                progressDialog.cancel();
+            } finally {
+                if (input != null) {
+                    try {
+                        input.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
     }
@@ -276,11 +283,10 @@ public class UIDActivity_New extends AppCompatActivity implements LoadAsyncTask.
                         progressDialog.cancel();
                         JSONObject obj = new JSONObject(ss);
 
-                        JSONObject responseObject = obj.getJSONObject("response");
-
                         if (obj.optString("response").equals("Mobile Number is in invalid format")) {
                             Toast.makeText(getApplicationContext(), "Mobile Number is in invalid format", Toast.LENGTH_SHORT).show();
                         } else {
+                            JSONObject responseObject = obj.getJSONObject("response");
                             JSONArray dir_list = responseObject.getJSONArray("dir_list");
 
                             DirectoryModel sched = new DirectoryModel();
@@ -323,6 +329,10 @@ public class UIDActivity_New extends AppCompatActivity implements LoadAsyncTask.
 
         } catch (Exception e) {
             e.printStackTrace();
+            runOnUiThread(() -> {
+                progressDialog.cancel();
+                Toast.makeText(getApplicationContext(), "Unable to load directories", Toast.LENGTH_SHORT).show();
+            });
         }
     }
 
