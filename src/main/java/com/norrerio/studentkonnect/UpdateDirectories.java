@@ -50,11 +50,10 @@ public class UpdateDirectories extends IntentService {
     protected void onHandleIntent(Intent intent) {
         if (intent != null) {
 
-
+            HttpClient httpClient = new DefaultHttpClient();
             try {
 
 
-                HttpClient httpClient = new DefaultHttpClient();
                 HttpPost httpPost = new HttpPost("https://api.example/demo/we-connect/json_updates_directory.php");
 // Array of parameters passed to PHP File
                 List<NameValuePair> nameValuePairs = new ArrayList<>(1);
@@ -74,6 +73,8 @@ public class UpdateDirectories extends IntentService {
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
         }
     }
@@ -96,6 +97,8 @@ public class UpdateDirectories extends IntentService {
                     for (int i = 0; i < array_update_data.length(); i++) {
 
                         isDataExists = false;
+                        add_record_quantity = 0;
+                        delete_record_quantity = 0;
                         JSONObject update_object = array_update_data.getJSONObject(i);
 
 
