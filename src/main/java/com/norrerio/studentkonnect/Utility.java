@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.ContactsContract;
 import android.provider.Settings;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.NotificationCompat;
@@ -203,6 +204,7 @@ public class Utility {
 			activity.getContentResolver().applyBatch(ContactsContract.AUTHORITY, ops);
 		} catch (Exception e) {
 			e.printStackTrace();
+			activity.runOnUiThread(() -> Toast.makeText(activity, "Contact could not be saved", Toast.LENGTH_SHORT).show());
 		}
 	}
 
