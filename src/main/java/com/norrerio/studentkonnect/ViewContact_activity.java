@@ -865,9 +865,6 @@ else
                     swipeRefreshLayout.setRefreshing(false);
 
                     try {
-                        // The table is cleared before the reply is parsed, so a malformed reply
-                        // leaves it empty. The catch below only logs.
-                        main_layout.removeAllViews();
                         JSONObject jsonObj = new JSONObject(line_Return);
                         JSONArray jsonArray = jsonObj.getJSONArray("response");
                         for (int i = 0; i < jsonArray.length(); i++) {
@@ -892,12 +889,18 @@ else
                         textViewEmail.setText(field_Values[5]);
                         textViewMobile.setText(field_Values[4]);
                         main_layout = findViewById(R.id.relativeLayout);
+                        fb = findViewById(R.id.fb);
+                        linkedin = findViewById(R.id.linkedin);
+                        twi = findViewById(R.id.twi);
                         String pic_name = field_Values[field_Values.length - 2];
                         // In refresh the category test comes after the social tests, so facebook,
                         // twitter and linkedin labels always get a row here. If index1 or index2
                         // is past the end of the labels, this lookup throws.
                         String sub_category1 = field_Labels[index1];
                         String sub_category2 = field_Labels[index2];
+                        // The table is cleared only after the reply has been parsed, so a
+                        // malformed reply keeps the current rows. The catch below only logs.
+                        main_layout.removeAllViews();
                         for (int j = 2; j < field_Labels.length; j++) {
                             if (field_Labels[j].toLowerCase().indexOf("pin") >= 0
                                     || field_Labels[j].toLowerCase().indexOf("photo") >= 0 || field_Labels[j].toLowerCase().indexOf("photo_status") >= 0
@@ -1422,7 +1425,8 @@ else
 
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                pro.cancel();
+                swipeRefreshLayout.setRefreshing(false);
             }
         });
         // Adding request to request queue
