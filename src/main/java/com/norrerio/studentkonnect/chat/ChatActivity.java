@@ -347,7 +347,8 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
 
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                dialog.dismiss();
+                Toast.makeText(ChatActivity.this, "Could not load messages", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -358,7 +359,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
     private void processMessage(String chatName, String chatImage, String userId, String status, String chat_image, String userpic, String branch, String batch) {
         // chatImage carries the message text from the "message" extra. The time shown is when the
         // broadcast was received.
-        Message message = new Message(Integer.parseInt(userId), chatImage, getTimeStamp(), chatName, status, userpic, chat_image, bitmap, str_date, batch, branch, "");
+        Message message = new Message(Integer.parseInt(userId), chatImage, getTimeStamp(), chatName, status, userpic, chat_image, bitmap, "Today", batch, branch, "");
         messages.add(message);
         scrollToBottom();
         adapter.notifyDataSetChanged();
@@ -389,9 +390,11 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
         adapter.notifyDataSetChanged();
         scrollToBottom();
         editTextMessage.setText("");
-        // Cleared so the next text-only message carries no image. image_str stays set here because
-        // getParams reads the field when the request body is built.
+        // Cleared so the next text-only message carries no image. getParams reads the image kept
+        // in chatImg when the request body is built.
         bitmap = null;
+        final String chatImg = image_str;
+        image_str = "";
 
         StringRequest strReq = new StringRequest(Request.Method.POST, "https://chat-server.example/demo/be-konnected-chat/v1/index.php/send",
                 new Response.Listener<String>() {
@@ -430,14 +433,14 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        // Reset only after a response arrives, whether or not it parsed.
+                        // Also reset after a response arrives, whether or not it parsed.
                         image_str = "";
                     }
                 }, new Response.ErrorListener() {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(ChatActivity.this, "Message not sent", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -447,7 +450,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
                 params.put("message", chatMessage);
                 params.put("name", name);
                 params.put("dir_id", UID);
-                params.put("chat_img", image_str);
+                params.put("chat_img", chatImg);
                 params.put("type", type);
                 params.put("gp_name", user_name);
                 params.put("other_user_id", otherUserId);
@@ -948,6 +951,15 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
         // Paired with the registration in onResume; isResumed is cleared in the same step.
         LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(mRegistrationBroadcastReceiver);
         isResumed = false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mp != null) {
+            mp.release();
+            mp = null;
+        }
+        super.onDestroy();
     }
 
     /**
