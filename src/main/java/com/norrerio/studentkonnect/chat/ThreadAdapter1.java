@@ -68,6 +68,8 @@ public class ThreadAdapter1 extends RecyclerView.Adapter<ThreadAdapter1.ViewHold
         final String image = message.getChatImage();
         if (message.getBitmap() != null) {
             holder.image.setVisibility(View.VISIBLE);
+            Glide.with(context).clear(holder.image);
+            holder.image.setOnClickListener(null);
             holder.image.setImageBitmap(message.getBitmap());
         } else if (image != null && !image.isEmpty()) {
             holder.image.setVisibility(View.VISIBLE);
