@@ -1869,6 +1869,10 @@ public class mainlist_activity extends AppCompatActivity implements AdapterView.
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mp != null) {
+            mp.release();
+            mp = null;
+        }
     }
 
     @Override
@@ -1912,8 +1916,8 @@ public class mainlist_activity extends AppCompatActivity implements AdapterView.
         try {
             StringTokenizer st2 = new StringTokenizer(RecordString, "!~!");
             // RecordString must hold at least four numeric indexes into the record tokens. Fewer
-            // indexes, a non-number, or an index past the end of a record throws inside this try,
-            // and the catch ends the build before a new adapter is set.
+            // indexes, a non-number, or an index past the end of a record throws for that record,
+            // and the record is left out of the list.
             String[] split2 = st2.toArray();
 
             StringTokenizer st_label = new StringTokenizer(RecordLabel, "!~!");
@@ -1934,6 +1938,7 @@ public class mainlist_activity extends AppCompatActivity implements AdapterView.
                 // A record id with nothing stored gives no tokens and is skipped rather than added
                 // as a blank row.
                 if (split_record.length != 0) {
+                    try {
                     // Each entry packs eight "!~!"-separated fields in a fixed order: the first
                     // chosen column, the second chosen column, "label : value" for the third
                     // chosen column, "label : value" for the fourth, the record id (token 0), the
@@ -1942,6 +1947,9 @@ public class mainlist_activity extends AppCompatActivity implements AdapterView.
                     // For the column string "1!~!2!~!5!~!7!~!" an entry starts with record tokens
                     // 1 and 2, then "label5 : value5" and "label7 : value7".
                     combine_list.add(split_record[Integer.parseInt(split2[0])] + "!~!" + split_record[Integer.parseInt(split2[1])] + "!~!" + split_label[Integer.parseInt(split2[2])] + " : " + split_record[Integer.parseInt(split2[2])] + "!~!" + split_label[Integer.parseInt(split2[3])] + " : " + split_record[Integer.parseInt(split2[3])] + "!~!" + split_record[0] + "!~!" +split_record[split_record.length-2] + "!~!"+split_record[3]+"!~!"+split_record[split_record.length-4]);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             }
 
@@ -2225,6 +2233,7 @@ public class mainlist_activity extends AppCompatActivity implements AdapterView.
                 ArrayList<String> mListLabel4 = new ArrayList<String>();
                 ArrayList<String> mListLabel5 = new ArrayList<String>();
                 ArrayList<String> mImage = new ArrayList<String>();
+                ArrayList<String> mHideList = new ArrayList<String>();
                 textlength = newText.length();
                 mListLabel1.clear();
                 mListLabel2.clear();
@@ -2254,6 +2263,7 @@ public class mainlist_activity extends AppCompatActivity implements AdapterView.
                             text_sort_index.add(i);
                             text_sort_Record.add(UserProfile_IDs.get(i));
                             mImage.add(images.get(i));
+                            mHideList.add(HideList.get(i));
                         }
                     }
                 }
@@ -2266,7 +2276,7 @@ public class mainlist_activity extends AppCompatActivity implements AdapterView.
                 } else {
                     NoMatchFound.setVisibility(View.GONE);
                     myContactListView.setVisibility(View.VISIBLE);
-                    listAdapter = new MainListAdapter(mainlist_activity.this, mListLabel1, mListLabel2, mListLabel3, mListLabel4, mListLabel5, mImage, RecordLabel, HideList);
+                    listAdapter = new MainListAdapter(mainlist_activity.this, mListLabel1, mListLabel2, mListLabel3, mListLabel4, mListLabel5, mImage, RecordLabel, mHideList);
                     listAdapter.notifyDataSetChanged();
                     myContactListView.setAdapter(listAdapter);
                     slideBar.setOnTouchLetterChangeListenner(new SlideBar.OnTouchLetterChangeListenner() {
