@@ -163,10 +163,10 @@ public class BuzzFragment extends Fragment {
                 if(rec!=null) {
                     String mid = rec.getString(MID_VALUE, "");
                     String[] mid_value = new StringTokenizer(mid, "!~!").toArray();
-                    String envet = mid_value.length > 0 ? rec.getString(E_RECORD + mid_value[0], "") : "";
-                    StringTokenizer muncipality = new StringTokenizer(envet, "!~!");
+                    String record = mid_value.length > 0 ? rec.getString(E_RECORD + mid_value[0], "") : "";
+                    StringTokenizer recordTokens = new StringTokenizer(record, "!~!");
 
-                    labelValues = muncipality.toArray();
+                    labelValues = recordTokens.toArray();
 
                 }
                 Intent intent = new Intent(getActivity(), Notification_WebView.class);
