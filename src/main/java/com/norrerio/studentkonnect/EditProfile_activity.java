@@ -405,7 +405,7 @@ public class EditProfile_activity extends Activity {
                 String AlertMsg = "";
                 // This stays true only when every row and the hide flag still match what was
                 // loaded. In that case nothing is sent, and the screen just returns to the list.
-                boolean dataChanged = true;
+                boolean dataUnchanged = true;
                 // Children alternate label and value rows; read only the value rows
                 for (int loopCtr = 0, loopCtr_s = 1; loopCtr < RL.getChildCount(); loopCtr += 2, loopCtr_s++) {
                     // Children alternate between a label TextView and a value row, so child
@@ -413,12 +413,12 @@ public class EditProfile_activity extends Activity {
                     View columns = RL.getChildAt(loopCtr + 1);
                     String Column = ((EditText) (columns.findViewById(R.id.TxtValue))).getText().toString();
                     if (!labelValues[loopCtr_s].equals(Column)) {
-                        dataChanged = false;
+                        dataUnchanged = false;
                     }
                     // A change to the hide checkbox alone still counts as an edit, even when no
                     // text changed.
                     if(!HIDE.equals(Hide)){
-                        dataChanged = false;
+                        dataUnchanged = false;
                     }
                     if ((labelNames[loopCtr_s].equals("name") || labelNames[loopCtr_s].equals("mobile") || labelNames[loopCtr_s].equals("email") ||
                             labelNames[loopCtr_s].equals("batch") || labelNames[loopCtr_s].equals("branch") || labelNames[loopCtr_s].equals("res_address") || labelNames[loopCtr_s].equals("country")
@@ -434,7 +434,7 @@ public class EditProfile_activity extends Activity {
                     Toast.makeText(getApplicationContext(), AlertMsg, Toast.LENGTH_LONG).show();
                     // The partial record is discarded so the next tap rebuilds it from MID.
                     Result = MID;
-                } else if (dataChanged) {
+                } else if (dataUnchanged) {
                     openMainListActivity();
                     setProfileupdateFlag();
                 } else {
@@ -707,7 +707,7 @@ public class EditProfile_activity extends Activity {
             }
 
             @Override
-            protected void onPostExecute(Void yahoo) {
+            protected void onPostExecute(Void result) {
                 progress_bar.setVisibility(View.GONE);
                 // Set on a successful upload, so the next Update uses new_image_key.
                 if (datasubmit) {
