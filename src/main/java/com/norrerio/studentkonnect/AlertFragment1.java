@@ -74,7 +74,6 @@ public class AlertFragment1 extends Fragment implements AdapterCallback, SwipeRe
     String cat_filter;
     private ArrayList<String> Notification_URL = new ArrayList<>();
     private ArrayList<String> Notification_ID = new ArrayList<>();
-    private ArrayList<String> Directory = new ArrayList<>();
     private SharedPreferences rec, myPrefs;
     private String[] labelValues;
     private final String APP_LIST_SHAREDPREF = "applist";
@@ -244,7 +243,6 @@ public class AlertFragment1 extends Fragment implements AdapterCallback, SwipeRe
                             // The list is rebuilt from the cached reply instead of refetched, so
                             // it shows whatever the last successful save wrote.
                             NewsListView.clear();
-                            Directory.clear();
                             mProgressBar.setVisibility(View.GONE);
                             ObjectInputStream ois = null;
                             try {
@@ -302,7 +300,6 @@ public class AlertFragment1 extends Fragment implements AdapterCallback, SwipeRe
                                             // adds the alert twice.
                                             for (int k = 0; k < selectedStrings.size(); k++) {
                                                 if (category.equals(selectedStrings.get(k))) {
-                                                    Directory.add(directory);
                                                     Notification_URL.add(c1.optString("notification_url"));
                                                     Notification_ID.add(c1.optString("notification_id"));
                                                     NewsListView.add(new NotificationModel(title, description, directory, time, full_image, name,
@@ -360,9 +357,9 @@ public class AlertFragment1 extends Fragment implements AdapterCallback, SwipeRe
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 // Each directory has its own preferences file named "<directory_name>_records",
-                // with the name trimmed. The position indexes the Directory list, which gets one
-                // entry per listed row.
-                rec = getContext().getSharedPreferences(Directory.get(position).trim() + "_records", Context.MODE_PRIVATE);
+                // with the name trimmed. The tapped row names its directory.
+                NotificationModel row = (NotificationModel) parent.getItemAtPosition(position);
+                rec = getContext().getSharedPreferences(row.getDirectory().trim() + "_records", Context.MODE_PRIVATE);
                 if (rec != null) {
                     String sid = rec.getString(MID_VALUE, "");
                     // The "midval" entry holds several ids joined by "!~!". Only the first token
@@ -380,7 +377,6 @@ public class AlertFragment1 extends Fragment implements AdapterCallback, SwipeRe
                 // The opened page gets the tapped row's notification id and labelValues[2] as query
                 // parameters, e.g. "<url>?id=7&&mobile=<labelValues[2]>". The "&&" separator is part
                 // of the string the page receives.
-                NotificationModel row = (NotificationModel) parent.getItemAtPosition(position);
                 intent.putExtra("notification_url", row.getUrl().trim() + "?id=" + row.getNid() + "&&mobile=" + (labelValues != null && labelValues.length > 2 ? labelValues[2] : ""));
                 startActivity(intent);
             }
@@ -685,7 +681,6 @@ public class AlertFragment1 extends Fragment implements AdapterCallback, SwipeRe
         // it.
         cat_filter = cat;
         NewsListView.clear();
-        Directory.clear();
         mProgressBar.setVisibility(View.GONE);
         ObjectInputStream ois = null;
         try {
@@ -749,7 +744,6 @@ public class AlertFragment1 extends Fragment implements AdapterCallback, SwipeRe
                         // The "All" chip is added locally in setAlertData, and this check bypasses
                         // the category comparison for it.
                         if(cat_filter.equals("All")){
-                            Directory.add(directory);
                             NewsListView.add(new NotificationModel(title, description, directory, time, full_image, name,
                                     n_tower, n_flat, n_photo, n_mobile,
                                     services_id, url, category, img1,
@@ -757,7 +751,6 @@ public class AlertFragment1 extends Fragment implements AdapterCallback, SwipeRe
                         }
                         else {
                             if (category.equals(cat_filter)) {
-                                Directory.add(directory);
                                 NewsListView.add(new NotificationModel(title, description, directory, time, full_image, name,
                                         n_tower, n_flat, n_photo, n_mobile,
                                         services_id, url, category, img1,
@@ -874,14 +867,12 @@ public class AlertFragment1 extends Fragment implements AdapterCallback, SwipeRe
             if (json.has("ALERTS")) {
                 JSONArray data = json.getJSONArray("ALERTS");
                 if (data.length() > 0) {
-                    Directory.clear();
                     for (int i = 0; i < data.length(); i++) {
                         JSONObject c1 = data.getJSONObject(i);
                         title = c1.optString("notification_title");
                         description = c1.optString("notification_description");
                         String time = c1.optString("notification_time");
                         directory = c1.optString("directory_name");
-                        Directory.add(c1.optString("directory_name"));
                         image = c1.optString("notification_thumbnail");
                         // The full-size image name is the thumbnail name without "_thumb", e.g.
                         // "pic_thumb.jpg" becomes "pic.jpg".
