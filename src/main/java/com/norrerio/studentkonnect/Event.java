@@ -100,7 +100,6 @@ public class Event extends AppCompatActivity implements Html.ImageGetter {
 
     MapFragment mapFragment;
     double lat, lng;
-    ArrayList<NameValuePair> nameValuePairs;
     String StoredNames_Mobile;
     private SharedPreferences myPrefs;
 
@@ -285,7 +284,7 @@ public class Event extends AppCompatActivity implements Html.ImageGetter {
                     @Override
                     public void run() {
                         try {
-                        nameValuePairs = new ArrayList<NameValuePair>();
+                        ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
                         nameValuePairs.add(new BasicNameValuePair("dir_id", dir_id));
                         nameValuePairs.add(new BasicNameValuePair("dir_name", dir));
                         // attend_flag is "1" from participate, "0" from btn_no and edit_no, and
@@ -355,7 +354,7 @@ public class Event extends AppCompatActivity implements Html.ImageGetter {
                     @Override
                     public void run() {
                         try {
-                        nameValuePairs = new ArrayList<NameValuePair>();
+                        ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
                         nameValuePairs.add(new BasicNameValuePair("dir_id", dir_id));
                         nameValuePairs.add(new BasicNameValuePair("dir_name", dir));
                         // Sends the same "0" request as btn_no, but on success it switches the
@@ -430,7 +429,7 @@ public class Event extends AppCompatActivity implements Html.ImageGetter {
                         @Override
                         public void run() {
                             try {
-                            nameValuePairs = new ArrayList<NameValuePair>();
+                            ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
                             nameValuePairs.add(new BasicNameValuePair("dir_id", dir_id));
                             nameValuePairs.add(new BasicNameValuePair("dir_name", dir));
                             nameValuePairs.add(new BasicNameValuePair("attend_flag", "0"));
@@ -510,7 +509,7 @@ public class Event extends AppCompatActivity implements Html.ImageGetter {
                     @Override
                     public void run() {
                         try {
-                        nameValuePairs = new ArrayList<NameValuePair>();
+                        ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
                         nameValuePairs.add(new BasicNameValuePair("dir_id", dir_id));
                         nameValuePairs.add(new BasicNameValuePair("dir_name", dir));
                         nameValuePairs.add(new BasicNameValuePair("attend_flag", "2"));

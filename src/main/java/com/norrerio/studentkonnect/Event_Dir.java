@@ -73,7 +73,6 @@ public class Event_Dir extends AppCompatActivity{
     RecyclerView recyclerView_prticipate;
     ProgressDialog progressDialog;
     String eventDate_to,uid,mid,loc,event_attend;
-    ArrayList<NameValuePair> nameValuePairs;
     private final String APP_LIST_SHAREDPREF = "applist";
     private final String MID_VALUE = "midval";
     private final String E_RECORD = "record";
