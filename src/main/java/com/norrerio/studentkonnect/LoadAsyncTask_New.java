@@ -108,6 +108,7 @@ public class LoadAsyncTask_New extends AsyncTask<String, String, String> {
     protected String doInBackground(String... params) {
         // The catch order below matters: both timeout types and ClientProtocolException are
         // IOException subclasses, so they must come before it to keep their own messages.
+        HttpClient httpClient = new DefaultHttpClient();
         try {
             if (checkPlayServices()) {
                 gcm = GoogleCloudMessaging.getInstance(context);
@@ -120,7 +121,6 @@ public class LoadAsyncTask_New extends AsyncTask<String, String, String> {
                     storeRegistrationId(context, regid);
                 }
             }
-            HttpClient httpClient = new DefaultHttpClient();
             String url = "";
             HttpGet httpGet = null;
             HttpResponse response = null;
@@ -155,7 +155,7 @@ public class LoadAsyncTask_New extends AsyncTask<String, String, String> {
 
 
                 // params must hold at least four values, in the order UID, MOBILE, MOBILE1, PIN.
-                url = "https://directory-service.example/demo/be-konnected/mobile_api/directory/json_phonebook_be_college.php?UID=" + params[0] + "&MOBILE=" + params[1] + "&MOBILE1=" + params[2] + "&PIN=" + params[3] + "&DEVICE_ID=" + regid;
+                url = "https://directory-service.example/demo/be-konnected/mobile_api/directory/json_phonebook_be_college.php?UID=" + encodeParam(params[0]) + "&MOBILE=" + encodeParam(params[1]) + "&MOBILE1=" + encodeParam(params[2]) + "&PIN=" + encodeParam(params[3]) + "&DEVICE_ID=" + encodeParam(regid);
 
 
                 url = url.trim();
@@ -173,7 +173,6 @@ public class LoadAsyncTask_New extends AsyncTask<String, String, String> {
 
                 insertAndUpdateData(stringBuilder.toString(), -1, params[0], params[1], params[2], params[3]);
             }
-            httpClient.getConnectionManager().shutdown();
         } catch (ConnectTimeoutException e) {
             response_str = "Connection Timeout. Please retry after some time.";
         } catch (SocketTimeoutException e) {
@@ -187,6 +186,8 @@ public class LoadAsyncTask_New extends AsyncTask<String, String, String> {
         } catch (Exception e) {
             e.printStackTrace();
             response_str = "Error in  Service. Please retry after some time.";
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         return null;
     }
