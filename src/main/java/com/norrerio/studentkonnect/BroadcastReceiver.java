@@ -32,14 +32,14 @@ public class BroadcastReceiver extends android.content.BroadcastReceiver {
                             messageBody = messageBody.substring(messageBody.lastIndexOf(":") + 1).replaceAll("\\D+", "");
                             // Sends the digits after the last colon. With no colon, lastIndexOf is
                             // -1, so every digit of the body is sent.
-                            in.putExtra("message", messageBody.substring(messageBody.lastIndexOf(":") + 1));
+                            in.putExtra("message", messageBody);
                             context.sendBroadcast(in);
                         }else if (sender.equals("BP-VSPL")) {
                             intent.getExtras();
                             Intent in = new Intent("broadCastName");
                             in.setPackage(context.getPackageName());
                             messageBody = messageBody.substring(messageBody.lastIndexOf(":") + 1).replaceAll("\\D+", "");
-                            in.putExtra("message", messageBody.substring(messageBody.lastIndexOf(":") + 1));
+                            in.putExtra("message", messageBody);
                             context.sendBroadcast(in);
                         }
                     }
