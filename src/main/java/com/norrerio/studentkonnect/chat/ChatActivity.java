@@ -433,8 +433,6 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        // Also reset after a response arrives, whether or not it parsed.
-                        image_str = "";
                     }
                 }, new Response.ErrorListener() {
 
