@@ -103,9 +103,6 @@ public class ImageGallery extends AppCompatActivity {
             if (obj != null) {
                 json1 = (String) obj.readObject();
             }
-            // The spinner is dismissed as soon as the cached text has been read, before parsing,
-            // so a JSON error below still removes it.
-            dialog.cancel();
             if (json1 == null) {
                 return;
             }
@@ -131,6 +128,7 @@ public class ImageGallery extends AppCompatActivity {
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } finally {
+            // The spinner is dismissed on every path, including a JSON error or no cached text.
             dialog.cancel();
             if (obj != null) {
                 try {
