@@ -5,7 +5,9 @@ A small working replacement of the PHP scripts the app calls on its *.example ho
 store (initial data from data.json, plus everything the app posts) and computes every answer from
 it. It answers the same path on every host; with-backend.sh points those names at this machine.
 There is no SMS gateway: an OTP is printed to the log (and GET /__otp?mobile= returns it).
-GET /__reset reloads data.json; GET /__store shows the store as JSON.
+GET /__reset reloads data.json; GET /__store shows the store as JSON; GET /__down?path=P leaves every
+request whose path starts with P unanswered, as an unreachable server does; /__down or a reset
+answers all again.
 """
 import base64
 import datetime
@@ -72,6 +74,7 @@ class Store:
         with open(os.path.join(HERE, "data.json"), encoding="utf-8") as f:
             self.data = json.load(f)
         self.otps = {}
+        self.down = None
         self.cursors = {}      # (mobile, dir_id) -> last change seen
         self.devices = {}      # (dir_id, mid) -> device id
         self.changes = []      # {"seq", "dir_id", "kind": add|delete|offer|subadmin, "mid"}
@@ -974,6 +977,12 @@ class Handler(BaseHTTPRequestHandler):
                 return self.reply(STORE.otps.get(mobile10(params.get("mobile")), ""))
             if path == "/__store":
                 return self.reply(J(STORE.data))
+            if path == "/__down":
+                STORE.down = params.get("path")
+                return self.reply(J({"down": STORE.down}))
+            if STORE.down and path.startswith(STORE.down):
+                self.close_connection = True
+                return
             if path in ROUTES:
                 return self.reply(ROUTES[path](params))
             if path in FORMS:

@@ -101,6 +101,11 @@ final class Backend {
         shadowOf(manager).setActiveNetworkInfo(on ? connected : null);
     }
 
+    /** Leaves the app's requests whose path starts with prefix unanswered, as when the server can't be reached; null answers all again. */
+    static void down(String prefix) {
+        get(prefix == null ? "/__down" : "/__down?path=" + prefix);
+    }
+
     /**
      * Puts the stand-in's store back to its data file, and forgets the push listeners of screens that earlier tests
      * left open (the broadcast manager outlives a test).
