@@ -171,6 +171,15 @@ public class SmsActivity extends AppCompatActivity implements View.OnClickListen
         ContextCompat.registerReceiver(this, broadcastReceiver, new IntentFilter("broadCastName"), ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
+    /** Unregisters what onResume (or the permission result) registered; onResume registers it again. */
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (broadcastReceiver != null) {
+            unregisterReceiver(broadcastReceiver);
+        }
+    }
+
 
     /**
      * Asks the server to resend the PIN to the given number. The success dialog appears only when
@@ -226,6 +235,13 @@ public class SmsActivity extends AppCompatActivity implements View.OnClickListen
 
         } catch (Exception e) {
             e.printStackTrace();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    progressDialog.cancel();
+                    Toast.makeText(getApplicationContext(), "Connection TimeOut..!!", Toast.LENGTH_SHORT).show();
+                }
+            });
         }
     }
 
@@ -373,7 +389,7 @@ public class SmsActivity extends AppCompatActivity implements View.OnClickListen
                                 public void run() {
                                     // The "+" is stripped for the directory lookup, so "+15550100"
                                     // is sent as "15550100". The progress dialog stays open until
-                                    // savepending navigates away.
+                                    // savepending navigates away, or the request fails.
                                     makePostRequest2(num.replace("+", ""));
                                 }
 
@@ -440,6 +456,13 @@ public class SmsActivity extends AppCompatActivity implements View.OnClickListen
 
         } catch (Exception e) {
             e.printStackTrace();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    progressDialog.cancel();
+                    Toast.makeText(getApplicationContext(), "Connection TimeOut..!!", Toast.LENGTH_SHORT).show();
+                }
+            });
         }
     }
 

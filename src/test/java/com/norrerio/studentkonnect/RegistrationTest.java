@@ -72,7 +72,12 @@ public class RegistrationTest {
     @Test
     public void otpRegistrationLeadsToDirectoryChoice() {
         SmsActivity sms = otpScreen();
+        Backend.down("/demo/be-konnected/mobile_api/directory/json_all_dir_college.php");
         ((EditText) sms.findViewById(R.id.input_otp)).setText(Backend.otp("9876543210"));
+        Backend.until(() -> "Connection TimeOut..!!".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!sms.progressDialog.isShowing());
+        Backend.down(null);
+        sms.findViewById(R.id.btn_verify).performClick();
         assertOpensDirectoryChoice(sms);
     }
 
@@ -105,7 +110,11 @@ public class RegistrationTest {
         assertEquals(View.GONE, resend.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertEquals(View.VISIBLE, resend.getVisibility());
-        String first = Backend.otp("9876543210");
+        Backend.down("/demo/we-connect/mobile_api/get_pin.php");
+        resend.performClick();
+        Backend.until(() -> "Connection TimeOut..!!".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!sms.progressDialog.isShowing());
+        Backend.down(null);
         resend.performClick();
         Backend.until(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -120,6 +129,9 @@ public class RegistrationTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECEIVE_SMS);
         sms.onRequestPermissionsResult(1, new String[]{Manifest.permission.RECEIVE_SMS},
                 new int[]{PackageManager.PERMISSION_GRANTED});
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(sms);
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(sms);
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("broadCastName")).size());
         Intent received = new Intent("android.provider.Telephony.SMS_RECEIVED");
         Bundle extras = new Bundle();
         extras.putSerializable("pdus", new Object[]{deliverPdu("DM-VSPLHQ", "Your OTP is:" + Backend.otp("9876543210"))});
