@@ -2247,24 +2247,19 @@ public class mainlist_activity extends AppCompatActivity implements AdapterView.
                 mImage.clear();
 
                 for (int i = 0; i < ListLabel1.size(); i++) {
-                    // A row is considered only when its first column is at least as long as the
-                    // query. A longer query skips the row even if another column contains it:
-                    // "abcd" (4 chars) never matches a row whose first column is "Al".
-                    if (textlength <= ListLabel1.get(i).length()) {
-                        String searchPart = newText.toString();
-                        // Case-insensitive substring test over the four shown columns. An empty
-                        // query matches every row, because indexOf("") is 0.
-                        if (((ListLabel1.get(i).toString()).toLowerCase().indexOf(searchPart.toLowerCase())) >= 0 || ((ListLabel2.get(i).toString()).toLowerCase().indexOf(searchPart.toLowerCase())) >= 0 || ((ListLabel3.get(i).toString()).toLowerCase().indexOf(searchPart.toLowerCase())) >= 0 || ((ListLabel4.get(i).toString()).toLowerCase().indexOf(searchPart.toLowerCase()) >= 0)) {
-                            mListLabel1.add(ListLabel1.get(i));
-                            mListLabel2.add(ListLabel2.get(i));
-                            mListLabel3.add(ListLabel3.get(i));
-                            mListLabel4.add(ListLabel4.get(i));
-                            mListLabel5.add(UserProfile_IDs.get(i));
-                            text_sort_index.add(i);
-                            text_sort_Record.add(UserProfile_IDs.get(i));
-                            mImage.add(images.get(i));
-                            mHideList.add(HideList.get(i));
-                        }
+                    String searchPart = newText.toString();
+                    // Case-insensitive substring test over the four shown columns. An empty
+                    // query matches every row, because indexOf("") is 0.
+                    if (((ListLabel1.get(i).toString()).toLowerCase().indexOf(searchPart.toLowerCase())) >= 0 || ((ListLabel2.get(i).toString()).toLowerCase().indexOf(searchPart.toLowerCase())) >= 0 || ((ListLabel3.get(i).toString()).toLowerCase().indexOf(searchPart.toLowerCase())) >= 0 || ((ListLabel4.get(i).toString()).toLowerCase().indexOf(searchPart.toLowerCase()) >= 0)) {
+                        mListLabel1.add(ListLabel1.get(i));
+                        mListLabel2.add(ListLabel2.get(i));
+                        mListLabel3.add(ListLabel3.get(i));
+                        mListLabel4.add(ListLabel4.get(i));
+                        mListLabel5.add(UserProfile_IDs.get(i));
+                        text_sort_index.add(i);
+                        text_sort_Record.add(UserProfile_IDs.get(i));
+                        mImage.add(images.get(i));
+                        mHideList.add(HideList.get(i));
                     }
                 }
 

@@ -175,6 +175,8 @@ public class ContactListTest {
         search.setQuery("cse", false);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("Meera Iyer", cell(1, R.id.textView1));
+        search.setQuery("9988776655", false);
+        assertEquals(1, list.getAdapter().getCount());
         search.setQuery("nobody", false);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.nomatchfound).getVisibility());
     }
