@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ListView
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
@@ -116,7 +117,7 @@ class StepPreviewFragment : Fragment() {
 
 
         next_button.setOnClickListener {
-            // Every click starts a new request; onPostExecute leaves the result unused.
+            // Every click starts a new request; onPostExecute only reports one that failed.
             PostTask(context!!).execute()
         }
 
@@ -137,7 +138,7 @@ class StepPreviewFragment : Fragment() {
      * Preferences are read when the task is constructed on the click, so the request carries the
      * values stored at that moment.
      */
-    class PostTask(cont:Context) : AsyncTask<Void, Void, String>() {
+    class PostTask(private val cont:Context) : AsyncTask<Void, Void, String>() {
 
         val sharedPref: SharedPreferences = cont.getSharedPreferences("column_type",
             Context.MODE_PRIVATE)
@@ -208,6 +209,9 @@ class StepPreviewFragment : Fragment() {
 
         override fun onPostExecute(result: String?) {
             super.onPostExecute(result)
+            if (result.isNullOrEmpty()) {
+                Toast.makeText(cont, R.string.error_msg, Toast.LENGTH_SHORT).show()
+            }
         }
 
 

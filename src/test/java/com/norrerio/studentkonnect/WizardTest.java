@@ -124,6 +124,10 @@ public class WizardTest {
         StepPreviewFragment preview = (StepPreviewFragment) step();
         assertEquals("Alumni Network", preview.title_name.getText().toString());
         assertEquals(1, rows(R.id.recycler_view1).getAdapter().getItemCount());
+        Backend.down("/demo/be-konnected/mobile_api/directory/json_all_dir_college.php");
+        next();
+        Backend.until(() -> app.getString(R.string.error_msg).equals(ShadowToast.getTextOfLatestToast()));
+        Backend.down(null);
         next();
         Backend.until(() -> directory("Alumni Network") != null);
         JSONObject created = directory("Alumni Network");
