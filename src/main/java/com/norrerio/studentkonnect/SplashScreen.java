@@ -147,11 +147,13 @@ public class SplashScreen extends Activity implements LoadAsyncTask.OnCompleteAs
 		List_mobile_Array = new StringTokenizer(mobilelist, "!~!").toArray();
 		List_mobile_Array_new = List_mobile_Array;
 
-		// On first launch, clear stored records and reload every directory
+		// On first launch, clear stored records and reload every directory. Without a network the
+		// reload could only fail after the data is cleared, so it waits for a launch that has one.
 
-		if (first.getBoolean("firstLaunch", true) && (List_uid_Array.length > 0)) {
-			// The flag is cleared before any reload finishes, so a failed reload is not retried on
-			// the next launch.
+		if (first.getBoolean("firstLaunch", true) && (List_uid_Array.length > 0)
+				&& Utility.isConnectingToInternet(getApplicationContext())) {
+			// The flag is cleared before any reload finishes, so a reload that fails once started
+			// is not retried on the next launch.
 			first.edit().putBoolean("firstLaunch", false).commit();
 			// The loop length comes from the mobile array, but the name and UID arrays are read at
 			// the same index, so they must be at least as long.

@@ -78,6 +78,20 @@ public class AppLaunchTest {
     }
 
     @Test
+    public void anOfflineFirstLaunchKeepsTheDirectoriesForTheNextLaunch() {
+        Backend.download("11");
+        app.getSharedPreferences("Demo College_records", 0).edit().clear().commit();
+        Backend.network(false);
+        Backend.down("/");
+        assertEquals(NewNotification1.class.getName(), route().getComponent().getClassName());
+        assertTrue(app.getSharedPreferences("applist", 0).getString("uidval", "").contains("11"));
+        Backend.network(true);
+        Backend.down(null);
+        route();
+        assertTrue(app.getSharedPreferences("Demo College_records", 0).getString("record101", "").startsWith("101!~!"));
+    }
+
+    @Test
     public void aReloadTheServerRefusesStillOpensTheFeed() {
         Backend.download("11");
         app.getSharedPreferences("applist", 0).edit().putString("MOBILE", "!~!9000000000").commit();
