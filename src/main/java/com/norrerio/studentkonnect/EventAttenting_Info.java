@@ -143,8 +143,8 @@ public class EventAttenting_Info extends Activity implements AdapterView.OnItemC
             } catch (ClientProtocolException e) {
                 content = e.getMessage();
                 error = true;
-                // After cancel, onPostExecute does not run, so loadingMore stays true and further
-                // scrolling starts no new request.
+                // After cancel, onCancelled runs instead of onPostExecute. loadingMore stays true,
+                // so further scrolling starts no new request.
                 cancel(true);
             } catch (IOException e) {
                 content = e.getMessage();
@@ -167,6 +167,13 @@ public class EventAttenting_Info extends Activity implements AdapterView.OnItemC
 
             displayCountryList1(content);
 
+        }
+
+        /** A failed page takes the loading footer away, as a refused one does, and says so. */
+        @Override
+        protected void onCancelled(String content) {
+            displayCountryList1(content);
+            Toast.makeText(EventAttenting_Info.this, R.string.error_msg, Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -115,9 +116,12 @@ public class EventsTest {
         event.findViewById(R.id.event_image).performClick();
         Backend.started(DisplayImage.class);
         event.findViewById(R.id.ll_people).performClick();
+        Backend.down("/event_response_detail_api_college.php");
         EventAttenting_Info people = Robolectric.buildActivity(EventAttenting_Info.class,
                 Backend.started(EventAttenting_Info.class)).setup().visible().get();
         ListView names = people.findViewById(R.id.listView_main);
+        Backend.until(() -> names.getFooterViewsCount() == 0);
+        assertEquals(people.getString(R.string.error_msg), ShadowToast.getTextOfLatestToast());
         View vikram = names.getAdapter().getView(0, null, names);
         assertEquals("Vikram Singh", ((TextView) vikram.findViewById(R.id.list_item_entry_title)).getText().toString());
         vikram.findViewById(R.id.list_item_entry_title).performClick();
