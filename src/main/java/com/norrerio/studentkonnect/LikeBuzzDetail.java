@@ -282,12 +282,11 @@ public class LikeBuzzDetail extends AppCompatActivity {
                             modelforrating.setComment_photo3("");
                             modelforrating.setComment_photo4("");
                         }
-                        comments.add(modelforrating);
                         dataAdapter.add(modelforrating);
                     }
                     }
 
-                    // The list is refreshed once, after all rows have been added.
+                    // Each add above has already shown its row; this refresh comes after the last.
                     dataAdapter.notifyDataSetChanged();
                 }
             } catch (Exception e) {

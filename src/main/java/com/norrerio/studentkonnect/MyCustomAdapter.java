@@ -18,30 +18,26 @@ import com.bumptech.glide.Glide;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.ArrayList;
+import java.util.Objects;
 
 /**
- * Adapter for rating/comment rows. Each row is built from buzz_comment_row and filled from this
- * adapter's own copy of the list.
+ * Adapter for rating/comment rows. Each row is built from buzz_comment_row and filled from the
+ * list handed to the constructor, as ArrayAdapter holds it.
  */
 public class MyCustomAdapter extends ArrayAdapter<Modelforrating> {
-    private ArrayList<Modelforrating> countryList= new ArrayList<Modelforrating>();
     String dir_name,dir_id,not_id,type,user_id;
     public MyCustomAdapter(Context context, int textViewResourceId, ArrayList<Modelforrating> countryList,String dir_name,String dir_id,String not_id,String type) {
         super(context, textViewResourceId, countryList);
-        // The rows are copied into a separate list. getView reads only this copy, so later changes
-        // to the caller's list do not reach it.
-        this.countryList.addAll(countryList);
         this.dir_name=dir_name;
         this.dir_id=dir_id;
         this.not_id=not_id;
         this.type=type;
     }
     /**
-     * Appends only to this adapter's own list. The list handed to the superclass is left
-     * unchanged.
+     * Appends to the list that getView reads, and shows the new row.
      */
     public void add(Modelforrating object) {
-        countryList.add(object);
+        super.add(object);
     }
     @Override
     public View getView ( final int position, View convertView, ViewGroup parent){
@@ -73,7 +69,7 @@ public class MyCustomAdapter extends ArrayAdapter<Modelforrating> {
 
         // Reads back the holder that was just stored as the tag.
         final ViewHolder finalHolder1 = (ViewHolder)convertView.getTag();
-       final Modelforrating country = countryList.get(position);
+       final Modelforrating country = getItem(position);
         finalHolder1.name.setText(country.getName());
         // Tower and flat are joined by a slash. For example, tower "A" and flat "12" show "A" and
         // "/12". An empty flat shows nothing.
@@ -103,15 +99,15 @@ public class MyCustomAdapter extends ArrayAdapter<Modelforrating> {
     user_id=country.getUser_id();
     finalHolder1.id=country.getId();
         try {
-            finalHolder1.img_str_comment=country.getComment_photo();
-            finalHolder1.img_str_comment1=country.getComment_photo1();
-            finalHolder1.img_str_comment2=country.getComment_photo2();
-            finalHolder1.img_str_comment3=country.getComment_photo3();
-            finalHolder1.img_str_comment4=country.getComment_photo4();
+            // A missing photo (null) counts as an empty one, so isEmpty below never meets null.
+            finalHolder1.img_str_comment=Objects.toString(country.getComment_photo(), "");
+            finalHolder1.img_str_comment1=Objects.toString(country.getComment_photo1(), "");
+            finalHolder1.img_str_comment2=Objects.toString(country.getComment_photo2(), "");
+            finalHolder1.img_str_comment3=Objects.toString(country.getComment_photo3(), "");
+            finalHolder1.img_str_comment4=Objects.toString(country.getComment_photo4(), "");
 
             // The single | evaluates all five null checks, and the block runs if any photo is
-            // non-null. Inside, isEmpty on a null photo throws, and the outer catch then skips the
-            // rest of this row's binding.
+            // non-null.
             if (finalHolder1.img_str_comment != null | (finalHolder1.img_str_comment1 != null) | (finalHolder1.img_str_comment2!=null)| finalHolder1.img_str_comment3 !=null| finalHolder1.img_str_comment4!=null) {
                 // These checks make img the leading run of non-empty photos, in order. For
                 // example, "a", "b", "", "x" gives {a, b}, and photos after the first gap are
