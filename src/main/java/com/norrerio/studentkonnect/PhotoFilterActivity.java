@@ -17,10 +17,11 @@ import java.io.InputStream;
 
 /**
  * Picks a new profile photo: the user chooses a picture, keeps it whole or crops it to a centred
- * square, and the photo goes back to the caller as JPEG bytes ("bitmap").
+ * square, and the photo goes back to the caller as JPEG bytes ("bitmap"), at most 800 pixels a side.
  */
 public class PhotoFilterActivity extends AppCompatActivity {
     private static final int PICK_IMAGE = 1;
+    private static final int MAX_SIDE = 800;
     Bitmap picked;
     ImageView preview;
     CheckBox crop;
@@ -42,8 +43,12 @@ public class PhotoFilterActivity extends AppCompatActivity {
                 Toast.makeText(this, "Choose a photo first.", Toast.LENGTH_SHORT).show();
                 return;
             }
+            // Scaled to at most MAX_SIDE pixels a side, so the JPEG fits in the result Intent.
+            Bitmap photo = result();
+            float scale = Math.min(1f, (float) MAX_SIDE / Math.max(photo.getWidth(), photo.getHeight()));
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            result().compress(Bitmap.CompressFormat.JPEG, 90, bytes);
+            Bitmap.createScaledBitmap(photo, Math.round(photo.getWidth() * scale), Math.round(photo.getHeight() * scale), true)
+                    .compress(Bitmap.CompressFormat.JPEG, 90, bytes);
             setResult(RESULT_OK, new Intent().putExtra("bitmap", bytes.toByteArray()));
             finish();
         });

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.text.method.PasswordTransformationMethod;
 import android.widget.CheckBox;
@@ -127,7 +128,7 @@ public class EditProfileTest {
         PhotoFilterActivity filter = Robolectric.buildActivity(PhotoFilterActivity.class, toFilter).setup().get();
         File picture = new File(app.getCacheDir(), "me.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap.createBitmap(4000, 3000, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         Intent picker = shadowOf(filter).getNextStartedActivityForResult().intent;
         shadowOf(filter).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
@@ -135,6 +136,9 @@ public class EditProfileTest {
         filter.findViewById(R.id.done).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(filter).getResultCode());
         Intent photo = shadowOf(filter).getResultIntent();
+        Bitmap square = BitmapFactory.decodeByteArray(photo.getByteArrayExtra("bitmap"), 0, photo.getByteArrayExtra("bitmap").length);
+        assertEquals(800, square.getWidth());
+        assertEquals(800, square.getHeight());
         shadowOf(screen).receiveResult(toFilter, Activity.RESULT_OK, photo);
         Backend.until(() -> "Image uploaded successfully.".equals(ShadowToast.getTextOfLatestToast()));
         String key = serverRecord().getString(19);
