@@ -33,12 +33,6 @@ public class MyCustomAdapter extends ArrayAdapter<Modelforrating> {
         this.not_id=not_id;
         this.type=type;
     }
-    /**
-     * Appends to the list that getView reads, and shows the new row.
-     */
-    public void add(Modelforrating object) {
-        super.add(object);
-    }
     @Override
     public View getView ( final int position, View convertView, ViewGroup parent){
         LayoutInflater vi = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -106,32 +100,28 @@ public class MyCustomAdapter extends ArrayAdapter<Modelforrating> {
             finalHolder1.img_str_comment3=Objects.toString(country.getComment_photo3(), "");
             finalHolder1.img_str_comment4=Objects.toString(country.getComment_photo4(), "");
 
-            // The single | evaluates all five null checks, and the block runs if any photo is
-            // non-null.
-            if (finalHolder1.img_str_comment != null | (finalHolder1.img_str_comment1 != null) | (finalHolder1.img_str_comment2!=null)| finalHolder1.img_str_comment3 !=null| finalHolder1.img_str_comment4!=null) {
-                // These checks make img the leading run of non-empty photos, in order. For
-                // example, "a", "b", "", "x" gives {a, b}, and photos after the first gap are
-                // dropped. An empty first photo leaves img null.
-                if ((!finalHolder1.img_str_comment.isEmpty()) && (!finalHolder1.img_str_comment1.isEmpty()) && (!finalHolder1.img_str_comment2.isEmpty()) && (!finalHolder1.img_str_comment3.isEmpty()) && !finalHolder1.img_str_comment4.isEmpty())
-                {
-                    finalHolder1.img = new String[]{finalHolder1.img_str_comment, finalHolder1.img_str_comment1, finalHolder1.img_str_comment2, finalHolder1.img_str_comment3,finalHolder1.img_str_comment4};
-                }
-                if ((!finalHolder1.img_str_comment.isEmpty()) && (!finalHolder1.img_str_comment1.isEmpty()) && (!finalHolder1.img_str_comment2.isEmpty()) && (!finalHolder1.img_str_comment3.isEmpty()) && finalHolder1.img_str_comment4.isEmpty())
-                {
-                    finalHolder1.img = new String[]{finalHolder1.img_str_comment, finalHolder1.img_str_comment1, finalHolder1.img_str_comment2, finalHolder1.img_str_comment3};
-                }
-                if ((!finalHolder1.img_str_comment.isEmpty()) && (!finalHolder1.img_str_comment1.isEmpty()) && (!finalHolder1.img_str_comment2.isEmpty()) && finalHolder1.img_str_comment3.isEmpty())
-                {
-                    finalHolder1.img = new String[]{finalHolder1.img_str_comment, finalHolder1.img_str_comment1, finalHolder1.img_str_comment2};
-                }
-                if ((!finalHolder1.img_str_comment.isEmpty()) && (!finalHolder1.img_str_comment1.isEmpty()) && finalHolder1.img_str_comment2.isEmpty())
-                {
-                    finalHolder1.img = new String[]{finalHolder1.img_str_comment, finalHolder1.img_str_comment1};
-                }
-                if (!finalHolder1.img_str_comment.isEmpty() && finalHolder1.img_str_comment1.isEmpty())
-                {
-                    finalHolder1.img = new String[]{finalHolder1.img_str_comment};
-                }
+            // These checks make img the leading run of non-empty photos, in order. For
+            // example, "a", "b", "", "x" gives {a, b}, and photos after the first gap are
+            // dropped. An empty first photo leaves img null.
+            if ((!finalHolder1.img_str_comment.isEmpty()) && (!finalHolder1.img_str_comment1.isEmpty()) && (!finalHolder1.img_str_comment2.isEmpty()) && (!finalHolder1.img_str_comment3.isEmpty()) && !finalHolder1.img_str_comment4.isEmpty())
+            {
+                finalHolder1.img = new String[]{finalHolder1.img_str_comment, finalHolder1.img_str_comment1, finalHolder1.img_str_comment2, finalHolder1.img_str_comment3,finalHolder1.img_str_comment4};
+            }
+            if ((!finalHolder1.img_str_comment.isEmpty()) && (!finalHolder1.img_str_comment1.isEmpty()) && (!finalHolder1.img_str_comment2.isEmpty()) && (!finalHolder1.img_str_comment3.isEmpty()) && finalHolder1.img_str_comment4.isEmpty())
+            {
+                finalHolder1.img = new String[]{finalHolder1.img_str_comment, finalHolder1.img_str_comment1, finalHolder1.img_str_comment2, finalHolder1.img_str_comment3};
+            }
+            if ((!finalHolder1.img_str_comment.isEmpty()) && (!finalHolder1.img_str_comment1.isEmpty()) && (!finalHolder1.img_str_comment2.isEmpty()) && finalHolder1.img_str_comment3.isEmpty())
+            {
+                finalHolder1.img = new String[]{finalHolder1.img_str_comment, finalHolder1.img_str_comment1, finalHolder1.img_str_comment2};
+            }
+            if ((!finalHolder1.img_str_comment.isEmpty()) && (!finalHolder1.img_str_comment1.isEmpty()) && finalHolder1.img_str_comment2.isEmpty())
+            {
+                finalHolder1.img = new String[]{finalHolder1.img_str_comment, finalHolder1.img_str_comment1};
+            }
+            if (!finalHolder1.img_str_comment.isEmpty() && finalHolder1.img_str_comment1.isEmpty())
+            {
+                finalHolder1.img = new String[]{finalHolder1.img_str_comment};
             }
             // Two thumbnails are shown and the overlay counts the rest. For example, 4 photos show
             // "+2" and 5 show "+3". With exactly 2 photos the counter is hidden.

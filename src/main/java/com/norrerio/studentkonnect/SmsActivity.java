@@ -235,14 +235,19 @@ public class SmsActivity extends AppCompatActivity implements View.OnClickListen
 
         } catch (Exception e) {
             e.printStackTrace();
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    progressDialog.cancel();
-                    Toast.makeText(getApplicationContext(), "Connection TimeOut..!!", Toast.LENGTH_SHORT).show();
-                }
-            });
+            connectionFailed();
         }
+    }
+
+    /** Closes the progress dialog and says the request failed; safe to call from any thread. */
+    private void connectionFailed() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                progressDialog.cancel();
+                Toast.makeText(getApplicationContext(), "Connection TimeOut..!!", Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     /**
@@ -414,13 +419,7 @@ public class SmsActivity extends AppCompatActivity implements View.OnClickListen
 
         } catch (Exception e) {
             e.printStackTrace();
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    progressDialog.cancel();
-                    Toast.makeText(getApplicationContext(), "Connection TimeOut..!!", Toast.LENGTH_SHORT).show();
-                }
-            });
+            connectionFailed();
 
         }
     }
@@ -456,13 +455,7 @@ public class SmsActivity extends AppCompatActivity implements View.OnClickListen
 
         } catch (Exception e) {
             e.printStackTrace();
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    progressDialog.cancel();
-                    Toast.makeText(getApplicationContext(), "Connection TimeOut..!!", Toast.LENGTH_SHORT).show();
-                }
-            });
+            connectionFailed();
         }
     }
 

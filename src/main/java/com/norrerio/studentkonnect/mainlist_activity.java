@@ -115,7 +115,6 @@ public class mainlist_activity extends AppCompatActivity implements AdapterView.
 
     public static final int OVERLAY_METHOD = 1;
     public static final int OVERLAY_LISTENER_METHOD = 2;
-    private int textlength = 0;
     private SlideBar slideBar;
 
     TextView tvLetter;
@@ -2234,7 +2233,6 @@ public class mainlist_activity extends AppCompatActivity implements AdapterView.
                 ArrayList<String> mListLabel5 = new ArrayList<String>();
                 ArrayList<String> mImage = new ArrayList<String>();
                 ArrayList<String> mHideList = new ArrayList<String>();
-                textlength = newText.length();
                 mListLabel1.clear();
                 mListLabel2.clear();
                 mListLabel3.clear();

@@ -1,6 +1,7 @@
 package com.norrerio.studentkonnect;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -75,7 +76,7 @@ public class RegistrationTest {
         Backend.down("/demo/be-konnected/mobile_api/directory/json_all_dir_college.php");
         ((EditText) sms.findViewById(R.id.input_otp)).setText(Backend.otp("9876543210"));
         Backend.until(() -> "Connection TimeOut..!!".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(!sms.progressDialog.isShowing());
+        assertFalse(sms.progressDialog.isShowing());
         Backend.down(null);
         sms.findViewById(R.id.btn_verify).performClick();
         assertOpensDirectoryChoice(sms);
@@ -113,7 +114,7 @@ public class RegistrationTest {
         Backend.down("/demo/we-connect/mobile_api/get_pin.php");
         resend.performClick();
         Backend.until(() -> "Connection TimeOut..!!".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(!sms.progressDialog.isShowing());
+        assertFalse(sms.progressDialog.isShowing());
         Backend.down(null);
         resend.performClick();
         Backend.until(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
